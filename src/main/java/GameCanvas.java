@@ -173,14 +173,14 @@ public class GameCanvas extends FullCanvas implements Runnable, Saveable {
 			enemies.projectiles.updateAndDraw(g, boat);
 			shots.render(g);
 			kills += shots.checkHits(enemies);
-			shots.debris.draw(g);
+			shots.debris.drawExplosions(g);
 		}
 		else {
 			enemies.draw(g);
 			enemies.update();
 			enemies.projectiles.updateAndDraw(g, boat);
 			shots.render(g);
-			shots.debris.draw(g);
+			shots.debris.drawExplosions(g);
 			
 			// powerdown boat
 			boat.moveDown();

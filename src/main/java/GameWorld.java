@@ -107,7 +107,7 @@ public class GameWorld {
             //check collisions for each submarine with the shots
             for (i = 0; i < 7; i++) {
 				//checks for collision with the first group of submarines
-                if (enemies.subs[i].alive) {
+                if (enemies.subs[i].active) {
                     // The bounds are strict, so a shot exactly on a sub's edge does not count as a
                     // hit.
                     if (enemies.subs[i].getX() < shot.getX()
@@ -117,9 +117,9 @@ public class GameWorld {
                         //points depend on the y-value of the submarine and on a speed value
                         points = enemies.subs[i].getY() + (10 * enemies.subs2[i].getSpeedX());
                         //submarine that is hit will be destroyed
-                        enemies.subs[i].alive = false;
+                        enemies.subs[i].active = false;
                         //sound effect for submarine that is destroyed as well as the debris effect
-                        GameCanvas.sound.playHit();
+                        GameCanvas.sound.playSubmarineHit();
                         // The shot is removed but the inner loops keep testing it, so one torpedo
                         // can still destroy several enemies in the same tick.
                         debris.addExplosion(shot.getX(), shot.getY());
@@ -130,15 +130,15 @@ public class GameWorld {
             }
 			//same as above but checks for collisions with the second group of submarines
             for (i = 0; i < 8; i++) {
-                if (enemies.subs2[i].alive) {
+                if (enemies.subs2[i].active) {
                     if (enemies.subs2[i].getX() < shot.getX()
                     && enemies.subs2[i].getX() + enemies.subs2[i].getWidth2() > shot.getX()
                     && enemies.subs2[i].getY() < shot.getY()
                     && enemies.subs2[i].getY() + enemies.subs2[i].getHeight2() > shot.getY()) {
                         // Example: a sub at y 60 moving at speed -2 gives 60 - 20 = 40 points.
                         points = enemies.subs2[i].getY() + (10 * enemies.subs2[i].getSpeedX());
-                        enemies.subs2[i].alive = false;
-                        GameCanvas.sound.playHit();
+                        enemies.subs2[i].active = false;
+                        GameCanvas.sound.playSubmarineHit();
                         debris.addExplosion(shot.getX(), shot.getY());
                         shots.removeElement(shot);
                     }
@@ -146,14 +146,14 @@ public class GameWorld {
             }
 			//check collisions with sharks
             for (i = 0; i < 4; i++) {
-                if (enemies.sharks[i].alive) {
+                if (enemies.sharks[i].active) {
                     if (enemies.sharks[i].getX() < shot.getX()
                     && enemies.sharks[i].getX() + enemies.sharks[i].getWidth2() > shot.getX()
                     && enemies.sharks[i].getY() < shot.getY()
                     && enemies.sharks[i].getY() + enemies.sharks[i].getHeight2() > shot.getY()) {
                         //sharks will not grant any points for killing them
-                        enemies.sharks[i].alive = false;
-                        GameCanvas.sound.playHit();
+                        enemies.sharks[i].active = false;
+                        GameCanvas.sound.playSubmarineHit();
                         debris.addExplosion(shot.getX(), shot.getY());
                         shots.removeElement(shot);
                     }
@@ -161,15 +161,15 @@ public class GameWorld {
             }
         }
         //if a rocket is in the air, check whether it hits the plane
-        if (enemies.plane.alive && rocket.active) {
+        if (enemies.plane.active && rocket.active) {
             if (enemies.plane.getX() < rocket.getX()
                 && enemies.plane.getX() + enemies.plane.getWidth2() > rocket.getX()
                 && enemies.plane.getY() < rocket.getY()
                 && enemies.plane.getY() + enemies.plane.getHeight2() > rocket.getY()) {
                 //award a hefty sum of 500 points
                 points = 500;
-                enemies.plane.alive = false;
-                GameCanvas.sound.playHit();
+                enemies.plane.active = false;
+                GameCanvas.sound.playSubmarineHit();
                 debris.addExplosion(rocket.getX(), rocket.getY());
                 //rocket will disappear on impact
                 rocket.deactivate();

@@ -50,9 +50,9 @@ public class ProjectileManager implements Saveable {
             //check if the Boat has been hit by a projectile
             if (((current.getY() <= current.threshold && current.getSpeedY() < 0 && current.getX() > b.getX() && b.alive && current.getX() < b.getX() + b.getWidth2())
                     || (current.getY() >= current.threshold - b.getHeight2() / 3 * 2 && current.getSpeedY() > 0 && b.alive && current.getX() > b.getX() && current.getX() < b.getX() + b.getWidth2()))) {
-                //play explosion and splash sounds
-                GameCanvas.sound.playExplosion();
-                GameCanvas.sound.playSplash();
+                //play the ship hit sound and vibrate
+                GameCanvas.sound.playShipHit();
+                GameCanvas.sound.vibrate();
                 // A shot that hits is removed without a splash, so the explosion and the splash
                 // are never both shown for the same shot.
                 b.loseLife();

@@ -1,0 +1,176 @@
+import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.midlet.MIDlet;
+
+import org.microemu.DisplayAccess;
+import org.microemu.MIDletBridge;
+import org.microemu.app.Headless;
+import org.microemu.device.ui.EventDispatcher;
+
+/**
+ * Runs UBHunter1 in MicroEmulator as the host does, with no display: its classes live in the
+ * MIDlet class loader, so their fields and methods are reached by reflection. Record stores are
+ * files under target/test-home, emptied when a test JVM first starts the MIDlet.
+ */
+public class Phone {
+
+    private static boolean cleaned;
+
+    /** Starts UBHunter1 and waits until the splash has handed over to the menu. */
+    public static Object start() throws Exception {
+        final MIDlet midlet = launch();
+        waitFor(new Condition() {
+            public boolean holds() throws Exception {
+                Object menu = get(midlet, "mainMenu");
+                return menu != null && current() == menu;
+            }
+        }, 5000);
+        return get(midlet, "mainMenu");
+    }
+
+    /** Starts UBHunter1 as the host does, and returns at once. */
+    public static MIDlet launch() throws Exception {
+        if (!cleaned) {
+            File home = new File("target/test-home");
+            delete(home);
+            home.mkdirs();
+            System.setProperty("user.home", home.getAbsolutePath());
+            EventDispatcher.maxFps = 50;
+            cleaned = true;
+        }
+        Headless.main(new String[] {"--rms", "file", "--appclasspath", "target/classes", "UBHunter1"});
+        return MIDletBridge.getCurrentMIDlet();
+    }
+
+    private static void delete(File f) {
+        File[] children = f.listFiles();
+        for (int i = 0; children != null && i < children.length; i++) {
+            delete(children[i]);
+        }
+        f.delete();
+    }
+
+    public static DisplayAccess display() {
+        return MIDletBridge.getMIDletAccess().getDisplayAccess();
+    }
+
+    public static Displayable current() {
+        return display().getCurrent();
+    }
+
+    /** Presses and releases a key, and waits until the MIDlet has served it. */
+    public static void press(int keyCode) throws Exception {
+        display().keyPressed(keyCode);
+        display().keyReleased(keyCode);
+        sync();
+    }
+
+    public static void hold(int keyCode) throws Exception {
+        display().keyPressed(keyCode);
+        sync();
+    }
+
+    public static void release(int keyCode) throws Exception {
+        display().keyReleased(keyCode);
+        sync();
+    }
+
+    /** Fires the command held in the given field of the current screen. */
+    public static void command(String field) throws Exception {
+        Displayable screen = current();
+        display().commandAction((Command) get(screen, field), screen);
+        sync();
+    }
+
+    /** Waits until everything queued on the MIDlet's event thread so far has run. */
+    public static void sync() throws Exception {
+        final boolean[] done = new boolean[1];
+        Display.getDisplay(MIDletBridge.getCurrentMIDlet()).callSerially(new Runnable() {
+            public void run() {
+                synchronized (done) {
+                    done[0] = true;
+                    done.notifyAll();
+                }
+            }
+        });
+        synchronized (done) {
+            long end = System.currentTimeMillis() + 5000;
+            while (!done[0] && System.currentTimeMillis() < end) {
+                done.wait(100);
+            }
+        }
+        if (!done[0]) {
+            throw new AssertionError("the event thread did not answer");
+        }
+    }
+
+    public interface Condition {
+        boolean holds() throws Exception;
+    }
+
+    public static void waitFor(Condition c, long millis) throws Exception {
+        long end = System.currentTimeMillis() + millis;
+        while (!c.holds()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            Thread.sleep(20);
+        }
+    }
+
+    /** Reads a field, or a dotted path of fields, of a game object or a game class. */
+    public static Object get(Object target, String path) throws Exception {
+        String[] names = path.split("\\.");
+        for (int i = 0; i < names.length; i++) {
+            Field f = field(target, names[i]);
+            target = f.get(target instanceof Class ? null : target);
+        }
+        return target;
+    }
+
+    public static int getInt(Object target, String path) throws Exception {
+        return ((Integer) get(target, path)).intValue();
+    }
+
+    public static void set(Object target, String name, Object value) throws Exception {
+        field(target, name).set(target instanceof Class ? null : target, value);
+    }
+
+    private static Field field(Object target, String name) throws Exception {
+        Class c = target instanceof Class ? (Class) target : target.getClass();
+        for (; c != null; c = c.getSuperclass()) {
+            try {
+                Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return f;
+            } catch (NoSuchFieldException e) {
+            }
+        }
+        throw new NoSuchFieldException(name);
+    }
+
+    /** Calls a public method of a game object by name and argument count. */
+    public static Object call(Object target, String name, Object[] args) throws Exception {
+        Method[] methods = target.getClass().getMethods();
+        for (int i = 0; i < methods.length; i++) {
+            if (methods[i].getName().equals(name) && methods[i].getParameterTypes().length == args.length) {
+                return methods[i].invoke(target, args);
+            }
+        }
+        throw new NoSuchMethodException(name);
+    }
+
+    public static Object call(Object target, String name) throws Exception {
+        return call(target, name, new Object[0]);
+    }
+
+    /** Loads a game class from the MIDlet's class loader. */
+    public static Class gameClass(String name) throws Exception {
+        return Class.forName(name, true, MIDletBridge.getCurrentMIDlet().getClass().getClassLoader());
+    }
+}
