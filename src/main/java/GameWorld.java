@@ -95,8 +95,7 @@ public class GameWorld {
      * Check Player Torpedoes' collisions with enemies
      */
     public int checkHits(EnemySpawner enemies) {
-        // Only the last hit in a call sets points, so two hits in one tick score only the later
-        // one, not the sum.
+        // The points of every hit in a call are added up.
         int i = 0, points = 0;
         //get a reference to an enumeration of the shots vector for iterating
         enumerator = shots.elements();
@@ -115,7 +114,7 @@ public class GameWorld {
                     && enemies.subs[i].getY() < shot.getY()
                     && enemies.subs[i].getY() + enemies.subs[i].getHeight2() > shot.getY()) {
                         //points depend on the y-value of the submarine and on a speed value
-                        points = enemies.subs[i].getY() + (10 * enemies.subs2[i].getSpeedX());
+                        points += enemies.subs[i].getY() + (10 * enemies.subs[i].getSpeedX());
                         //submarine that is hit will be destroyed
                         enemies.subs[i].active = false;
                         //sound effect for submarine that is destroyed as well as the debris effect
@@ -136,7 +135,7 @@ public class GameWorld {
                     && enemies.subs2[i].getY() < shot.getY()
                     && enemies.subs2[i].getY() + enemies.subs2[i].getHeight2() > shot.getY()) {
                         // Example: a sub at y 60 moving at speed -2 gives 60 - 20 = 40 points.
-                        points = enemies.subs2[i].getY() + (10 * enemies.subs2[i].getSpeedX());
+                        points += enemies.subs2[i].getY() + (10 * enemies.subs2[i].getSpeedX());
                         enemies.subs2[i].active = false;
                         GameCanvas.sound.playSubmarineHit();
                         debris.addExplosion(shot.getX(), shot.getY());
@@ -167,7 +166,7 @@ public class GameWorld {
                 && enemies.plane.getY() < rocket.getY()
                 && enemies.plane.getY() + enemies.plane.getHeight2() > rocket.getY()) {
                 //award a hefty sum of 500 points
-                points = 500;
+                points += 500;
                 enemies.plane.active = false;
                 GameCanvas.sound.playSubmarineHit();
                 debris.addExplosion(rocket.getX(), rocket.getY());

@@ -1,4 +1,5 @@
 import java.io.File;
+import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
@@ -89,28 +90,59 @@ public class Phone {
 
     /** Waits until everything queued on the MIDlet's event thread so far has run. */
     public static void sync() throws Exception {
-        final boolean[] done = new boolean[1];
+        run(new Step() {
+            public void run() {
+            }
+        });
+    }
+
+    /** Runs a step on the MIDlet's event thread, between two frames of a game, and waits for it. */
+    public static void run(final Step step) throws Exception {
+        final Object[] done = new Object[1];
         Display.getDisplay(MIDletBridge.getCurrentMIDlet()).callSerially(new Runnable() {
             public void run() {
+                Object result = Boolean.TRUE;
+                try {
+                    step.run();
+                } catch (Throwable t) {
+                    result = t;
+                }
                 synchronized (done) {
-                    done[0] = true;
+                    done[0] = result;
                     done.notifyAll();
                 }
             }
         });
         synchronized (done) {
             long end = System.currentTimeMillis() + 5000;
-            while (!done[0] && System.currentTimeMillis() < end) {
+            while (done[0] == null && System.currentTimeMillis() < end) {
                 done.wait(100);
             }
         }
-        if (!done[0]) {
+        if (done[0] == null) {
             throw new AssertionError("the event thread did not answer");
         }
+        if (done[0] instanceof Throwable) {
+            throw new AssertionError((Throwable) done[0]);
+        }
+    }
+
+    public interface Step {
+        void run() throws Exception;
     }
 
     public interface Condition {
         boolean holds() throws Exception;
+    }
+
+    /** Waits until the screen shown is one of the named game class. */
+    public static Object waitForScreen(final String className, long millis) throws Exception {
+        waitFor(new Condition() {
+            public boolean holds() {
+                return current() != null && current().getClass().getName().equals(className);
+            }
+        }, millis);
+        return current();
     }
 
     public static void waitFor(Condition c, long millis) throws Exception {
@@ -154,12 +186,12 @@ public class Phone {
         throw new NoSuchFieldException(name);
     }
 
-    /** Calls a public method of a game object by name and argument count. */
+    /** Calls a public method of a game object, or of a game class, by name and argument count. */
     public static Object call(Object target, String name, Object[] args) throws Exception {
-        Method[] methods = target.getClass().getMethods();
+        Method[] methods = (target instanceof Class ? (Class) target : target.getClass()).getMethods();
         for (int i = 0; i < methods.length; i++) {
             if (methods[i].getName().equals(name) && methods[i].getParameterTypes().length == args.length) {
-                return methods[i].invoke(target, args);
+                return methods[i].invoke(target instanceof Class ? null : target, args);
             }
         }
         throw new NoSuchMethodException(name);
@@ -172,5 +204,16 @@ public class Phone {
     /** Loads a game class from the MIDlet's class loader. */
     public static Class gameClass(String name) throws Exception {
         return Class.forName(name, true, MIDletBridge.getCurrentMIDlet().getClass().getClassLoader());
+    }
+
+    /** Makes a game object in the MIDlet's class loader, by its constructor's argument count. */
+    public static Object make(String name, Object[] args) throws Exception {
+        Constructor[] constructors = gameClass(name).getConstructors();
+        for (int i = 0; i < constructors.length; i++) {
+            if (constructors[i].getParameterTypes().length == args.length) {
+                return constructors[i].newInstance(args);
+            }
+        }
+        throw new NoSuchMethodException(name);
     }
 }
