@@ -56,6 +56,30 @@ public class Phone {
         f.delete();
     }
 
+    /** Presses a key that ends the MIDlet, and waits until the host has gone back to its launcher. */
+    public static void pressToEnd(int keyCode) throws Exception {
+        final MIDlet midlet = MIDletBridge.getCurrentMIDlet();
+        display().keyPressed(keyCode);
+        waitFor(new Condition() {
+            public boolean holds() {
+                return MIDletBridge.getCurrentMIDlet() != midlet;
+            }
+        }, 5000);
+    }
+
+    /** Ends the game on screen: its last life is lost, with the given points, low in the water. */
+    public static void sink(final Object game, final int points) throws Exception {
+        run(new Step() {
+            public void run() throws Exception {
+                Object boat = get(game, "boat");
+                set(game, "kills", new Integer(points));
+                set(boat, "lives", new Integer(1));
+                call(boat, "setPosition", new Object[] {new Integer(50), new Integer(200)});
+                call(boat, "loseLife");
+            }
+        });
+    }
+
     public static DisplayAccess display() {
         return MIDletBridge.getMIDletAccess().getDisplayAccess();
     }
