@@ -1,0 +1,225 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.util.Stack;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Font;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** Jobs 5, 6, 9 and 10: the settings, the phone high score, the instructions and the credits. */
+public class MenuTest {
+
+    private static Object menu;
+    private static Stack overlays;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        menu = Phone.start();
+        overlays = (Stack) Phone.get(menu, "screenStack");
+    }
+
+    @After
+    public void closeWhatIsLeftOpen() throws Exception {
+        Phone.run(new Phone.Step() {
+            public void run() {
+                overlays.clear();
+            }
+        });
+    }
+
+    private static void choose(int item) throws Exception {
+        for (int i = 0; i < 8; i++) {
+            Phone.press(-3);
+        }
+        for (int i = 0; i < item; i++) {
+            Phone.press(-4);
+        }
+        Phone.press(-6);
+    }
+
+    private static Object settings(String name) throws Exception {
+        return Phone.get(menu, "settings." + name);
+    }
+
+    private static String text(Object box) throws Exception {
+        StringBuffer text = new StringBuffer();
+        Vector lines = (Vector) Phone.get(box, "lines");
+        for (int i = 0; i < lines.size(); i++) {
+            String line = ((String) lines.elementAt(i)).trim();
+            if (line.length() > 0) {
+                text.append(line).append('|');
+            }
+        }
+        return text.toString();
+    }
+
+    @Test
+    public void settingsChooseSoundVibrateAndLevel() throws Exception {
+        choose(2);
+        assertEquals("SettingsMenu", overlays.peek().getClass().getName());
+        // Sound: Off
+        Phone.press(-6);
+        Phone.press(-4);
+        Phone.press(-4);
+        Phone.press(-6);
+        assertEquals(Boolean.FALSE, settings("soundOn"));
+        // Vibrate: Off
+        Phone.press(-4);
+        Phone.press(-6);
+        Phone.press(-4);
+        Phone.press(-6);
+        assertEquals(Boolean.FALSE, settings("vibrateOn"));
+        // Level: left stops at 1, then 4
+        Phone.press(-4);
+        Phone.press(-6);
+        Phone.press(-3);
+        for (int i = 0; i < 3; i++) {
+            Phone.press(-4);
+        }
+        Phone.press(-6);
+        assertEquals(new Integer(4), settings("level"));
+        // -7 backs out one box at a time
+        Phone.press(-4);
+        Phone.press(-6);
+        assertEquals(2, overlays.size());
+        Phone.press(-7);
+        assertEquals(1, overlays.size());
+        Phone.press(-7);
+        assertTrue(overlays.isEmpty());
+
+        // the next new game is at level 4, and a shot on the boat neither sounds nor vibrates
+        choose(0);
+        final Object game = Phone.waitForScreen("GameCanvas", 1000);
+        assertEquals(4, Phone.getInt(game, "enemies.level"));
+        final Object sound = Phone.get(game, "sound");
+        final Class vibra = Phone.gameClass("com.nokia.mid.ui.DeviceControl");
+        Phone.run(new Phone.Step() {
+            public void run() throws Exception {
+                Object boat = Phone.get(game, "boat");
+                Integer under = new Integer(((Integer) Phone.call(boat, "getX")).intValue() + 5);
+                Object hud = Phone.get(game, "hudHeight");
+                Integer depth = new Integer(((Integer) hud).intValue() + 1);
+                Phone.call(Phone.get(game, "enemies.projectiles"), "addProjectileLeft",
+                        new Object[] {under, depth, hud, new Integer(220), Boolean.FALSE});
+            }
+        });
+        Phone.waitFor(new Phone.Condition() {
+            public boolean holds() throws Exception {
+                return ((Integer) Phone.call(Phone.get(game, "boat"), "getLives")).intValue() < 5;
+            }
+        }, 5000);
+        assertEquals(0, Phone.getInt(sound, "currentPriority"));
+        assertEquals(new Long(0), Phone.get(vibra, "vibraEndsAt"));
+        // switched on, they do
+        Phone.set(Phone.get(menu, "settings"), "soundOn", Boolean.TRUE);
+        Phone.set(Phone.get(menu, "settings"), "vibrateOn", Boolean.TRUE);
+        Phone.run(new Phone.Step() {
+            public void run() throws Exception {
+                Phone.call(sound, "playShipHit");
+                Phone.call(sound, "vibrate");
+            }
+        });
+        assertEquals(3, Phone.getInt(sound, "currentPriority"));
+        assertTrue(((Long) Phone.get(vibra, "vibraEndsAt")).longValue() > 0);
+        Phone.press(-7);
+        Phone.waitForScreen("GameCanvas2", 1000);
+    }
+
+    @Test
+    public void phoneHighScoreShowsTheSettings() throws Exception {
+        Object settings = Phone.get(menu, "settings");
+        Phone.set(settings, "playerName", "Eve");
+        Phone.set(settings, "age", "30");
+        Phone.set(settings, "location", "Hull");
+        Phone.set(settings, "level", new Integer(7));
+        Phone.set(settings, "score", new Integer(1234));
+        choose(3);
+        assertEquals("Name: Eve|Age: 30|Location: Hull|Level: 7|Score: 1234|", text(overlays.peek()));
+        Phone.press(-7);
+        assertTrue(overlays.isEmpty());
+    }
+
+    @Test
+    public void instructionsScrollWithinTheirBox() throws Exception {
+        choose(6);
+        Object box = overlays.peek();
+        assertTrue(text(box).startsWith("HOW TO PLAY|You command a boat"));
+        Vector lines = (Vector) Phone.get(box, "lines");
+        Font font = (Font) Phone.get(box, "font");
+        int width = ((Integer) Phone.call(box, "getWidth")).intValue() - 10;
+        for (int i = 0; i < lines.size(); i++) {
+            assertTrue(font.stringWidth(((String) lines.elementAt(i)).trim()) <= width);
+        }
+        // up at the top stays; down scrolls a line while more is below
+        Phone.press(-1);
+        assertEquals(0, Phone.getInt(box, "scrollOffset"));
+        int rows = Phone.getInt(box, "rowsPerPage");
+        for (int i = 0; i < lines.size(); i++) {
+            Phone.press(-2);
+        }
+        assertEquals(lines.size() - 1, Phone.getInt(box, "visibleEnd"));
+        assertEquals(lines.size() - 1 - rows, Phone.getInt(box, "scrollOffset"));
+        Phone.press(-1);
+        assertEquals(lines.size() - 2 - rows, Phone.getInt(box, "scrollOffset"));
+        Phone.press(-7);
+        assertTrue(overlays.isEmpty());
+    }
+
+    @Test
+    public void aboutShowsTheCredits() throws Exception {
+        choose(7);
+        assertTrue(text(overlays.peek()).replace('|', ' ').indexOf("Sample Mobile Games Development Studio") >= 0);
+        Phone.press(-7);
+        assertTrue(overlays.isEmpty());
+    }
+
+    @Test
+    public void textWrapsByParagraphAndWidth() throws Exception {
+        Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
+        int width = font.stringWidth("three four");
+        Vector lines = new TextWrapper("one two\nthree four five", width, font).wrap();
+        assertEquals(5, lines.size());
+        assertEquals("one two", lines.elementAt(0));
+        assertEquals("\n", lines.elementAt(1));
+        assertEquals("three four", lines.elementAt(2));
+        assertEquals("five", ((String) lines.elementAt(3)).trim());
+        // a word wider than the box stands on a line of its own
+        lines = new TextWrapper("a onetwothreefour b", width, font).wrap();
+        assertEquals("a", lines.elementAt(0));
+        assertEquals("onetwothreefour", ((String) lines.elementAt(1)).trim());
+        assertEquals("b", ((String) lines.elementAt(2)).trim());
+    }
+
+    @Test
+    public void settingsSaveAndLoadEqual() throws Exception {
+        GameSettings saved = new GameSettings();
+        saved.soundOn = false;
+        saved.vibrateOn = false;
+        saved.playerName = "Gil";
+        saved.level = 9;
+        saved.location = "Cork";
+        saved.age = "17";
+        saved.score = 4321;
+        saved.lives = 2;
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        saved.save(new DataOutputStream(bytes));
+        GameSettings loaded = new GameSettings();
+        loaded.load(new DataInputStream(new ByteArrayInputStream(bytes.toByteArray())));
+        assertEquals(false, loaded.soundOn);
+        assertEquals(false, loaded.vibrateOn);
+        assertEquals("Gil", loaded.playerName);
+        assertEquals(9, loaded.level);
+        assertEquals("Cork", loaded.location);
+        assertEquals("17", loaded.age);
+        assertEquals(4321, loaded.score);
+        assertEquals(2, loaded.lives);
+    }
+}
