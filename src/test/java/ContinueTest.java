@@ -12,7 +12,7 @@ public class ContinueTest {
     }
 
     private boolean saved() throws Exception {
-        return ((Boolean) Phone.call(store(), "exists", new Object[] {"UBHModel"})).booleanValue();
+        return (Boolean) Phone.call(store(), "exists", "UBHModel");
     }
 
     @Test
@@ -20,29 +20,29 @@ public class ContinueTest {
         Object menu = Phone.start();
         Phone.press(-6);
         final Object game = Phone.waitForScreen("GameCanvas", 1000);
-        Phone.set(game, "kills", new Integer(77));
+        Phone.set(game, "kills", 77);
         Phone.press(-2);
         Phone.press(-7);
         Phone.waitForScreen("GameCanvas2", 1000);
         final Object charge = ((java.util.Vector) Phone.get(game, "shots.shots")).firstElement();
-        final int depth = ((Integer) Phone.call(charge, "getY")).intValue();
+        final int depth = Phone.number(charge, "getY");
         Phone.press(-4);
         Phone.press(-6);
         assertTrue(Phone.waitForScreen("GameCanvas", 1000) == game);
         // the charge left falling falls on
         Phone.waitFor(new Phone.Condition() {
             public boolean holds() throws Exception {
-                return ((Integer) Phone.call(charge, "getY")).intValue() > depth;
+                return Phone.number(charge, "getY") > depth;
             }
         }, 2000);
         assertTrue(Phone.getInt(game, "kills") >= 77);
-        assertFalse(((Boolean) Phone.get(game, "gameOver")).booleanValue());
+        assertFalse((Boolean) Phone.get(game, "gameOver"));
 
         // after Exit the game stands in the record store, and Continue loads it at the next start
         Phone.press(-7);
         Phone.waitForScreen("GameCanvas2", 1000);
         int kills = Phone.getInt(game, "kills");
-        int x = ((Integer) Phone.call(Phone.get(game, "boat"), "getX")).intValue();
+        int x = Phone.number(Phone.get(game, "boat"), "getX");
         Phone.pressToEnd(-7);
 
         menu = Phone.start();
@@ -53,6 +53,6 @@ public class ContinueTest {
         assertTrue(loaded != game);
         assertFalse(saved());
         assertTrue(Phone.getInt(loaded, "kills") >= kills);
-        assertEquals(x, ((Integer) Phone.call(Phone.get(loaded, "boat"), "getX")).intValue());
+        assertEquals(x, Phone.number(Phone.get(loaded, "boat"), "getX"));
     }
 }

@@ -22,7 +22,7 @@ public class HighScoreTest {
         assertEquals(100, Phone.getInt(settings, "score"));
 
         // more: points and level are stored, and OK takes the name, age and location
-        Phone.set(settings, "level", new Integer(3));
+        Phone.set(settings, "level", 3);
         Phone.press(-6);
         Phone.sink(Phone.waitForScreen("GameCanvas", 1000), 150);
         Form form = (Form) Phone.waitForScreen("HighScoreForm", 5000);

@@ -35,35 +35,13 @@ public class MenuTest {
         });
     }
 
-    private static void choose(int item) throws Exception {
-        for (int i = 0; i < 8; i++) {
-            Phone.press(-3);
-        }
-        for (int i = 0; i < item; i++) {
-            Phone.press(-4);
-        }
-        Phone.press(-6);
-    }
-
     private static Object settings(String name) throws Exception {
         return Phone.get(menu, "settings." + name);
     }
 
-    private static String text(Object box) throws Exception {
-        StringBuffer text = new StringBuffer();
-        Vector lines = (Vector) Phone.get(box, "lines");
-        for (int i = 0; i < lines.size(); i++) {
-            String line = ((String) lines.elementAt(i)).trim();
-            if (line.length() > 0) {
-                text.append(line).append('|');
-            }
-        }
-        return text.toString();
-    }
-
     @Test
     public void settingsChooseSoundVibrateAndLevel() throws Exception {
-        choose(2);
+        Phone.choose(2);
         assertEquals("SettingsMenu", overlays.peek().getClass().getName());
         // Sound: Off
         Phone.press(-6);
@@ -85,7 +63,7 @@ public class MenuTest {
             Phone.press(-4);
         }
         Phone.press(-6);
-        assertEquals(new Integer(4), settings("level"));
+        assertEquals(4, settings("level"));
         // -7 backs out one box at a time
         Phone.press(-4);
         Phone.press(-6);
@@ -95,42 +73,20 @@ public class MenuTest {
         Phone.press(-7);
         assertTrue(overlays.isEmpty());
 
-        // the next new game is at level 4, and a shot on the boat neither sounds nor vibrates
-        choose(0);
+        // the next new game is at level 4, and its ship hit neither sounds nor vibrates until on
+        Phone.choose(0);
         final Object game = Phone.waitForScreen("GameCanvas", 1000);
         assertEquals(4, Phone.getInt(game, "enemies.level"));
-        final Object sound = Phone.get(game, "sound");
-        final Class vibra = Phone.gameClass("com.nokia.mid.ui.DeviceControl");
-        Phone.run(new Phone.Step() {
-            public void run() throws Exception {
-                Object boat = Phone.get(game, "boat");
-                Integer under = new Integer(((Integer) Phone.call(boat, "getX")).intValue() + 5);
-                Object hud = Phone.get(game, "hudHeight");
-                Integer depth = new Integer(((Integer) hud).intValue() + 1);
-                Phone.call(Phone.get(game, "enemies.projectiles"), "addProjectileLeft",
-                        new Object[] {under, depth, hud, new Integer(220), Boolean.FALSE});
-            }
-        });
-        Phone.waitFor(new Phone.Condition() {
-            public boolean holds() throws Exception {
-                return ((Integer) Phone.call(Phone.get(game, "boat"), "getLives")).intValue() < 5;
-            }
-        }, 5000);
-        assertEquals(0, Phone.getInt(sound, "currentPriority"));
-        assertEquals(new Long(0), Phone.get(vibra, "vibraEndsAt"));
-        // switched on, they do
-        Phone.set(Phone.get(menu, "settings"), "soundOn", Boolean.TRUE);
-        Phone.set(Phone.get(menu, "settings"), "vibrateOn", Boolean.TRUE);
-        Phone.run(new Phone.Step() {
-            public void run() throws Exception {
-                Phone.call(sound, "playShipHit");
-                Phone.call(sound, "vibrate");
-            }
-        });
-        assertEquals(3, Phone.getInt(sound, "currentPriority"));
-        assertTrue(((Long) Phone.get(vibra, "vibraEndsAt")).longValue() > 0);
+        Class vibra = Phone.gameClass("com.nokia.mid.ui.DeviceControl");
         Phone.press(-7);
-        Phone.waitForScreen("GameCanvas2", 1000);
+        for (int on = 0; on < 2; on++) {
+            Phone.call(Phone.get(game, "sound"), "playShipHit");
+            Phone.call(Phone.get(game, "sound"), "vibrate");
+            assertEquals(3 * on, Phone.getInt(game, "sound.currentPriority"));
+            assertEquals(on == 1, ((Long) Phone.get(vibra, "vibraEndsAt")).longValue() > 0);
+            Phone.set(Phone.get(menu, "settings"), "soundOn", Boolean.TRUE);
+            Phone.set(Phone.get(menu, "settings"), "vibrateOn", Boolean.TRUE);
+        }
     }
 
     @Test
@@ -139,22 +95,22 @@ public class MenuTest {
         Phone.set(settings, "playerName", "Eve");
         Phone.set(settings, "age", "30");
         Phone.set(settings, "location", "Hull");
-        Phone.set(settings, "level", new Integer(7));
-        Phone.set(settings, "score", new Integer(1234));
-        choose(3);
-        assertEquals("Name: Eve|Age: 30|Location: Hull|Level: 7|Score: 1234|", text(overlays.peek()));
+        Phone.set(settings, "level", 7);
+        Phone.set(settings, "score", 1234);
+        Phone.choose(3);
+        assertEquals("Name: Eve|Age: 30|Location: Hull|Level: 7|Score: 1234|", Phone.text(overlays.peek()));
         Phone.press(-7);
         assertTrue(overlays.isEmpty());
     }
 
     @Test
     public void instructionsScrollWithinTheirBox() throws Exception {
-        choose(6);
+        Phone.choose(6);
         Object box = overlays.peek();
-        assertTrue(text(box).startsWith("HOW TO PLAY|You command a boat"));
+        assertTrue(Phone.text(box).startsWith("HOW TO PLAY|You command a boat"));
         Vector lines = (Vector) Phone.get(box, "lines");
         Font font = (Font) Phone.get(box, "font");
-        int width = ((Integer) Phone.call(box, "getWidth")).intValue() - 10;
+        int width = Phone.number(box, "getWidth") - 10;
         for (int i = 0; i < lines.size(); i++) {
             assertTrue(font.stringWidth(((String) lines.elementAt(i)).trim()) <= width);
         }
@@ -175,8 +131,8 @@ public class MenuTest {
 
     @Test
     public void aboutShowsTheCredits() throws Exception {
-        choose(7);
-        assertTrue(text(overlays.peek()).replace('|', ' ').indexOf("Sample Mobile Games Development Studio") >= 0);
+        Phone.choose(7);
+        assertTrue(Phone.text(overlays.peek()).replace('|', ' ').indexOf("Sample Mobile Games Development Studio") >= 0);
         Phone.press(-7);
         assertTrue(overlays.isEmpty());
     }

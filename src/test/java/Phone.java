@@ -2,6 +2,9 @@ import java.io.File;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.Vector;
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Display;
@@ -16,17 +19,30 @@ import org.microemu.device.ui.EventDispatcher;
 /**
  * Runs UBHunter1 in MicroEmulator as the host does, with no display: its classes live in the
  * MIDlet class loader, so their fields and methods are reached by reflection. Record stores are
- * files under target/test-home, emptied when a test JVM first starts the MIDlet.
+ * files in a folder of each test JVM's own under target/test-home.
  */
 public class Phone {
 
-    private static boolean cleaned;
-
     /** Starts UBHunter1 and waits until the splash has handed over to the menu. */
     public static Object start() throws Exception {
-        final MIDlet midlet = launch();
+        return waitForMenu(launch());
+    }
+
+    /**
+     * Waits until the splash has handed over to the menu. MicroEmulator's Timer can miss the
+     * wake-up for a task scheduled just as its thread starts, and then sleeps on; so once the
+     * splash's two seconds are past, its timer's task list is woken, which runs only a task due.
+     */
+    public static Object waitForMenu(final MIDlet midlet) throws Exception {
+        final long due = System.currentTimeMillis() + 2500;
         waitFor(new Condition() {
             public boolean holds() throws Exception {
+                if (System.currentTimeMillis() > due) {
+                    Object tasks = get(midlet, "splash.timer.tasks");
+                    synchronized (tasks) {
+                        tasks.notifyAll();
+                    }
+                }
                 Object menu = get(midlet, "mainMenu");
                 return menu != null && current() == menu;
             }
@@ -36,24 +52,12 @@ public class Phone {
 
     /** Starts UBHunter1 as the host does, and returns at once. */
     public static MIDlet launch() throws Exception {
-        if (!cleaned) {
-            File home = new File("target/test-home");
-            delete(home);
-            home.mkdirs();
-            System.setProperty("user.home", home.getAbsolutePath());
+        if (System.getProperty("user.home").indexOf("test-home") < 0) {
+            System.setProperty("user.home", new File("target/test-home/" + System.nanoTime()).getAbsolutePath());
             EventDispatcher.maxFps = 50;
-            cleaned = true;
         }
         Headless.main(new String[] {"--rms", "file", "--appclasspath", "target/classes", "UBHunter1"});
         return MIDletBridge.getCurrentMIDlet();
-    }
-
-    private static void delete(File f) {
-        File[] children = f.listFiles();
-        for (int i = 0; children != null && i < children.length; i++) {
-            delete(children[i]);
-        }
-        f.delete();
     }
 
     /** Presses a key that ends the MIDlet, and waits until the host has gone back to its launcher. */
@@ -72,9 +76,9 @@ public class Phone {
         run(new Step() {
             public void run() throws Exception {
                 Object boat = get(game, "boat");
-                set(game, "kills", new Integer(points));
-                set(boat, "lives", new Integer(1));
-                call(boat, "setPosition", new Object[] {new Integer(50), new Integer(200)});
+                set(game, "kills", points);
+                set(boat, "lives", 1);
+                call(boat, "setPosition", 50, 200);
                 call(boat, "loseLife");
             }
         });
@@ -105,6 +109,30 @@ public class Phone {
         sync();
     }
 
+    /** Moves the main menu to an item and selects it. */
+    public static void choose(int item) throws Exception {
+        for (int i = 0; i < 8; i++) {
+            press(-3);
+        }
+        for (int i = 0; i < item; i++) {
+            press(-4);
+        }
+        press(-6);
+    }
+
+    /** The lines of a scrolling box that hold text, each followed by a bar. */
+    public static String text(Object box) throws Exception {
+        StringBuffer text = new StringBuffer();
+        Vector lines = (Vector) get(box, "lines");
+        for (int i = 0; i < lines.size(); i++) {
+            String line = ((String) lines.elementAt(i)).trim();
+            if (line.length() > 0) {
+                text.append(line).append('|');
+            }
+        }
+        return text.toString();
+    }
+
     /** Fires the command held in the given field of the current screen. */
     public static void command(String field) throws Exception {
         Displayable screen = current();
@@ -122,32 +150,20 @@ public class Phone {
 
     /** Runs a step on the MIDlet's event thread, between two frames of a game, and waits for it. */
     public static void run(final Step step) throws Exception {
-        final Object[] done = new Object[1];
+        final ArrayBlockingQueue done = new ArrayBlockingQueue(1);
         Display.getDisplay(MIDletBridge.getCurrentMIDlet()).callSerially(new Runnable() {
             public void run() {
-                Object result = Boolean.TRUE;
                 try {
                     step.run();
+                    done.add(Boolean.TRUE);
                 } catch (Throwable t) {
-                    result = t;
-                }
-                synchronized (done) {
-                    done[0] = result;
-                    done.notifyAll();
+                    done.add(t);
                 }
             }
         });
-        synchronized (done) {
-            long end = System.currentTimeMillis() + 5000;
-            while (done[0] == null && System.currentTimeMillis() < end) {
-                done.wait(100);
-            }
-        }
-        if (done[0] == null) {
-            throw new AssertionError("the event thread did not answer");
-        }
-        if (done[0] instanceof Throwable) {
-            throw new AssertionError((Throwable) done[0]);
+        Object result = done.poll(5, TimeUnit.SECONDS);
+        if (result != Boolean.TRUE) {
+            throw new AssertionError(result == null ? "the event thread did not answer" : result);
         }
     }
 
@@ -189,6 +205,10 @@ public class Phone {
         return target;
     }
 
+    public static int number(Object target, String method, Object... args) throws Exception {
+        return ((Integer) call(target, method, args)).intValue();
+    }
+
     public static int getInt(Object target, String path) throws Exception {
         return ((Integer) get(target, path)).intValue();
     }
@@ -211,7 +231,7 @@ public class Phone {
     }
 
     /** Calls a public method of a game object, or of a game class, by name and argument count. */
-    public static Object call(Object target, String name, Object[] args) throws Exception {
+    public static Object call(Object target, String name, Object... args) throws Exception {
         Method[] methods = (target instanceof Class ? (Class) target : target.getClass()).getMethods();
         for (int i = 0; i < methods.length; i++) {
             if (methods[i].getName().equals(name) && methods[i].getParameterTypes().length == args.length) {
@@ -221,17 +241,13 @@ public class Phone {
         throw new NoSuchMethodException(name);
     }
 
-    public static Object call(Object target, String name) throws Exception {
-        return call(target, name, new Object[0]);
-    }
-
     /** Loads a game class from the MIDlet's class loader. */
     public static Class gameClass(String name) throws Exception {
         return Class.forName(name, true, MIDletBridge.getCurrentMIDlet().getClass().getClassLoader());
     }
 
     /** Makes a game object in the MIDlet's class loader, by its constructor's argument count. */
-    public static Object make(String name, Object[] args) throws Exception {
+    public static Object make(String name, Object... args) throws Exception {
         Constructor[] constructors = gameClass(name).getConstructors();
         for (int i = 0; i < constructors.length; i++) {
             if (constructors[i].getParameterTypes().length == args.length) {

@@ -11,9 +11,6 @@ public class PlayTest {
 
     private Object menu, game, boat, enemies;
 
-    private int number(Object target, String getter) throws Exception {
-        return ((Integer) Phone.call(target, getter)).intValue();
-    }
 
     private void waitUntil(final String path, final int wanted) throws Exception {
         Phone.waitFor(new Phone.Condition() {
@@ -43,7 +40,7 @@ public class PlayTest {
             waitForMenu(1000);
         }
 
-        Phone.set(Phone.get(menu, "settings"), "level", new Integer(2));
+        Phone.set(Phone.get(menu, "settings"), "level", 2);
         Phone.press(-6);
         game = Phone.waitForScreen("GameCanvas", 1000);
         assertTrue(Phone.get(menu, "game") == game);
@@ -52,25 +49,25 @@ public class PlayTest {
         assertEquals(2, Phone.getInt(enemies, "level"));
 
         // held left, then right, moves the boat
-        final int x = number(boat, "getX");
+        final int x = Phone.number(boat, "getX");
         Phone.hold(-3);
         Phone.waitFor(new Phone.Condition() {
             public boolean holds() throws Exception {
-                return number(boat, "getX") <= x - 9;
+                return Phone.number(boat, "getX") <= x - 9;
             }
         }, 5000);
         Phone.release(-3);
         Phone.hold(-4);
         Phone.waitFor(new Phone.Condition() {
             public boolean holds() throws Exception {
-                return number(boat, "getX") >= x;
+                return Phone.number(boat, "getX") >= x;
             }
         }, 5000);
         Phone.release(-4);
 
         // UP fires the gun's rocket, DOWN drops both charges, GAME_A and GAME_B one side each
         Phone.press(-1);
-        assertTrue(((Boolean) Phone.get(game, "shots.rocket.active")).booleanValue());
+        assertTrue((Boolean) Phone.get(game, "shots.rocket.active"));
         Phone.press(-2);
         assertEquals(7, Phone.getInt(boat, "rockets"));
         assertEquals(7, Phone.getInt(boat, "charges"));
@@ -96,10 +93,9 @@ public class PlayTest {
         final Object sub = ((Object[]) Phone.get(enemies, "subs"))[0];
         Phone.run(new Phone.Step() {
             public void run() throws Exception {
-                Phone.call(sub, "setVelocity", new Object[] {new Integer(1), new Integer(0)});
-                Phone.call(sub, "launch", new Object[] {new Integer(90), new Integer(146)});
-                Phone.call(Phone.get(game, "shots"), "addShot",
-                        new Object[] {new Integer(100), new Integer(146), new Integer(220)});
+                Phone.call(sub, "setVelocity", 1, 0);
+                Phone.call(sub, "launch", 90, 146);
+                Phone.call(Phone.get(game, "shots"), "addShot", 100, 146, 220);
             }
         });
         Phone.waitFor(new Phone.Condition() {
@@ -107,25 +103,25 @@ public class PlayTest {
                 return Phone.getInt(game, "kills") > kills;
             }
         }, 5000);
-        assertFalse(((Boolean) Phone.get(sub, "active")).booleanValue());
+        assertFalse((Boolean) Phone.get(sub, "active"));
 
         // an enemy shot that reaches the boat costs a life
-        final int lives = number(boat, "getLives");
+        final int lives = Phone.number(boat, "getLives");
         final Object hud = Phone.get(game, "hudHeight");
         Phone.run(new Phone.Step() {
             public void run() throws Exception {
-                Integer under = new Integer(number(boat, "getX") + 10);
-                Integer depth = new Integer(((Integer) hud).intValue() + 1);
-                Phone.call(Phone.get(enemies, "projectiles"), "addProjectileLeft",
-                        new Object[] {under, depth, hud, new Integer(220), Boolean.FALSE});
+                Integer under = Phone.number(boat, "getX") + 10;
+                Integer depth = (Integer) hud + 1;
+                Phone.call(Phone.get(enemies, "projectiles"), "addProjectileLeft", under, depth, hud, 220, false);
             }
         });
         Phone.waitFor(new Phone.Condition() {
             public boolean holds() throws Exception {
-                return number(boat, "getLives") < lives;
+                return Phone.number(boat, "getLives") < lives;
             }
         }, 5000);
-        assertEquals(lives - 1, number(boat, "getLives"));
+        assertEquals(lives - 1, Phone.number(boat, "getLives"));
+        assertTrue((Long) Phone.get(Phone.gameClass("com.nokia.mid.ui.DeviceControl"), "vibraEndsAt") > 0);
 
         // the level rises once its quota of subs is done
         Phone.run(new Phone.Step() {
@@ -144,17 +140,17 @@ public class PlayTest {
         for (int i = 0; i < cheat.length; i++) {
             Phone.press(cheat[i]);
         }
-        assertEquals(666, number(boat, "getLives"));
+        assertEquals(666, Phone.number(boat, "getLives"));
 
         // at no lives the boat sinks under GAME OVER and the game returns to the menu
-        Phone.set(boat, "lives", new Integer(1));
-        Phone.set(game, "kills", new Integer(0));
+        Phone.set(boat, "lives", 1);
+        Phone.set(game, "kills", 0);
         Phone.run(new Phone.Step() {
             public void run() throws Exception {
                 Phone.call(boat, "loseLife");
             }
         });
         waitForMenu(15000);
-        assertTrue(number(boat, "getY") >= 220);
+        assertTrue(Phone.number(boat, "getY") >= 220);
     }
 }

@@ -11,7 +11,7 @@ public class QuitTest {
 
     private boolean saved(String store) throws Exception {
         Object manager = Phone.call(Phone.gameClass("RecordStoreManager"), "getInstance");
-        return ((Boolean) Phone.call(manager, "exists", new Object[] {store})).booleanValue();
+        return (Boolean) Phone.call(manager, "exists", store);
     }
 
     private void quit() throws Exception {
@@ -24,7 +24,7 @@ public class QuitTest {
     private void choose(String name, int level) throws Exception {
         Object settings = Phone.get(menu, "settings");
         Phone.set(settings, "playerName", name);
-        Phone.set(settings, "level", new Integer(level));
+        Phone.set(settings, "level", level);
     }
 
     @Test

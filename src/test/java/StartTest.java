@@ -23,16 +23,11 @@ public class StartTest {
         assertEquals("SplashCanvas", splash.getClass().getName());
         // the splash draws its logo and five lines
         Graphics g = Image.createImage(176, 220).getGraphics();
-        Phone.call(splash, "paint", new Object[] {g});
+        Phone.call(splash, "paint", g);
 
-        final Object menu = Phone.get(midlet, "mainMenu");
-        Phone.waitFor(new Phone.Condition() {
-            public boolean holds() {
-                return Phone.current() == menu;
-            }
-        }, 5000);
+        Object menu = Phone.waitForMenu(midlet);
         assertTrue(System.currentTimeMillis() - started >= 1900);
         assertEquals(0, Phone.getInt(menu, "menuIndex"));
-        Phone.call(menu, "paint", new Object[] {g});
+        Phone.call(menu, "paint", g);
     }
 }
