@@ -43,7 +43,7 @@ public class MenuTest {
     public void settingsChooseSoundVibrateAndLevel() throws Exception {
         Phone.choose(2);
         assertEquals("SettingsMenu", overlays.peek().getClass().getName());
-        // Sound: Off
+        // Sound: right stops at Off
         Phone.press(-6);
         Phone.press(-4);
         Phone.press(-4);
