@@ -32,7 +32,6 @@ public class RulesTest {
         Phone.waitForScreen("GameCanvas2", 1000);
     }
 
-
     private static boolean active(Object target) throws Exception {
         return (Boolean) Phone.get(target, "active");
     }
@@ -58,7 +57,7 @@ public class RulesTest {
         }
         assertEquals(8, Phone.getInt(boat, "rockets"));
         assertEquals(8, Phone.getInt(boat, "charges"));
-        // no charge is left to fire once all are spent, and none reloads past eight
+        // no charge can be fired once all are spent; the gun is ready again each frame
         Phone.set(boat, "charges", 0);
         assertFalse((Boolean) Phone.call(boat, "canFireCharge"));
         Phone.call(boat, "fireGun");
