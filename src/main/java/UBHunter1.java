@@ -17,9 +17,13 @@ public class UBHunter1 extends MIDlet {
 
     /**
      * The menu is built first because the splash screen needs it as the screen to switch to when
-     * its timer fires.
+     * its timer fires. A resume after pauseApp calls startApp again, and then the screens
+     * already built stay, with the one shown.
      */
     public void startApp() {
+        if (mainMenu != null) {
+            return;
+        }
         //screen shown after the splash screen
         mainMenu = new GameCanvas2(display, this);
         //splashscreen

@@ -6,6 +6,7 @@ import javax.microedition.lcdui.Image;
 import javax.microedition.midlet.MIDlet;
 
 import org.junit.Test;
+import org.microemu.MIDletBridge;
 
 /** Job 1: the splash screen for two seconds, then the main menu. */
 public class StartTest {
@@ -29,5 +30,10 @@ public class StartTest {
         assertTrue(System.currentTimeMillis() - started >= 1900);
         assertEquals(0, Phone.getInt(menu, "menuIndex"));
         Phone.call(menu, "paint", g);
+
+        // a resume after a pause keeps the screens built, and the one shown
+        MIDletBridge.getMIDletAccess().pauseApp();
+        MIDletBridge.getMIDletAccess().startApp();
+        assertTrue(Phone.get(midlet, "mainMenu") == menu && Phone.current() == menu);
     }
 }
