@@ -52,24 +52,27 @@ public class HighScoreForm extends Form implements CommandListener
 		}
 		if(c== uploadCommand){
 			
-			//start a fresh record for this upload
+			//start a fresh record for this upload, from the fields as typed
+			String playerName = ((TextField)this.get(1)).getString();
+			String age = ((TextField)this.get(2)).getString();
+			String location = ((TextField)this.get(3)).getString();
 			scoreData = "UBHunter1;";
-			if(GameCanvas2.settings.playerName.trim().equals("")){
+			if(playerName.trim().equals("")){
 				scoreData += "Anonymous;";
 			}else{
-				scoreData += GameCanvas2.settings.playerName.trim() + ";";
+				scoreData += playerName.trim() + ";";
 			}
 			//for the age
-			if(GameCanvas2.settings.age.trim().equals("")){
+			if(age.trim().equals("")){
 				scoreData += "_;";
 			}else{
-				scoreData += GameCanvas2.settings.age.trim() + ";";
+				scoreData += age.trim() + ";";
 			}
 			//for the location
-			if(GameCanvas2.settings.location.trim().equals("")){
+			if(location.trim().equals("")){
 				scoreData += "_;";
 			}else{
-				scoreData += GameCanvas2.settings.location.trim() + ";";
+				scoreData += location.trim() + ";";
 			}
 			
 			scoreData += GameCanvas2.settings.level + ";";

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertTrue;
 import java.net.ServerSocket;
 import java.util.Stack;
 
+import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.TextField;
+
 import org.junit.Test;
 
 import com.sun.net.httpserver.HttpServer;
@@ -42,7 +45,8 @@ public class ServerTest {
         Phone.choose(4);
         assertEquals("No scores yet for UBHunter1", reply());
 
-        // Back leaves the upload form; Upload posts the settings, blanks as Anonymous and _
+        // Back leaves the upload form; Upload posts its fields, set from the settings or typed,
+        // blanks as Anonymous and _
         Phone.choose(5);
         Phone.waitForScreen("HighScoreForm", 1000);
         Phone.command("backCommand");
@@ -51,11 +55,10 @@ public class ServerTest {
         Object settings = Phone.get(menu, "settings");
         Phone.set(settings, "playerName", " ");
         Phone.set(settings, "age", "");
-        Phone.set(settings, "location", "Oslo");
         Phone.set(settings, "level", 3);
         Phone.set(settings, "score", 640);
         Phone.choose(5);
-        Phone.waitForScreen("HighScoreForm", 1000);
+        ((TextField) ((Form) Phone.waitForScreen("HighScoreForm", 1000)).get(3)).setString("Oslo");
         Phone.command("uploadCommand");
         Phone.waitForScreen("GameCanvas2", 1000);
         assertEquals("Stored Anonymous (age _, Oslo): level 3, score 640 in UBHunter1", reply());
