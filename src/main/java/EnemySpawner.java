@@ -71,7 +71,7 @@ public class EnemySpawner implements Saveable {
 							    sub2ImageLeft.getHeight(), 1, randomDirection());
 		for(int i = 0; i < 4; i++)
 			sharks[i] = new Shot(sharkImageLeft.getWidth(),
-							    sub2ImageLeft.getHeight(), 2, randomDirection());
+							    sharkImageLeft.getHeight(), 2, randomDirection());
 		plane = new Shot(planeImage.getWidth(), planeImage.getHeight(), 3, (-1) * 2);
 		
 		// create projectile manager
@@ -110,7 +110,7 @@ public class EnemySpawner implements Saveable {
 	
 	// returns a random y position possible for enemy objects
 	public int randomSpawnX() {
-		int x = Math.abs(random.nextInt()) % (screenHeight - waterLine);
+		int x = Math.abs(random.nextInt()) % (screenHeight - waterLine - (waterLine / 3));
 		x += waterLine + (waterLine / 3);
 		return x;
 	}

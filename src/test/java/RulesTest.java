@@ -155,6 +155,12 @@ public class RulesTest {
         Phone.set(enemies, "subs2Spawned", 105);
         Phone.call(enemies, "update");
         assertEquals(7, Phone.getInt(enemies, "level"));
+        // enemies spawn between the gap below the water line and the foot of the screen
+        Phone.set(enemies, "random", new java.util.Random(1));
+        for (int i = 0; i < 100; i++) {
+            int y = Phone.number(enemies, "randomSpawnX");
+            assertTrue(y >= 48 && y < 220);
+        }
     }
 
     @Test
