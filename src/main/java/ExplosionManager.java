@@ -1,7 +1,6 @@
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
-import java.util.Enumeration;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
@@ -10,7 +9,6 @@ import javax.microedition.lcdui.Image;
 public class ExplosionManager {
 	
 	public Vector explosions;
-	public Enumeration iterator;
 	public Position current;
 	public Image [] frames = new Image[8];
 	
@@ -36,13 +34,12 @@ public class ExplosionManager {
 	public void drawExplosions(Graphics g) {
 		
 		// animate explosions
-		iterator = explosions.elements();
-		while(iterator.hasMoreElements()) {
-			current = (Position) iterator.nextElement();
+		for(int i = 0; i < explosions.size(); i++) {
+			current = (Position) explosions.elementAt(i);
 			g.drawImage(frames[current.count / 2], current.getX(),
 					current.getY(), g.VCENTER | g.HCENTER);
 			if(current.count == 6)
-				explosions.removeElement(current);
+				explosions.removeElementAt(i--);
 			else
 				current.increment();
 		}

@@ -1,7 +1,6 @@
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
-import java.util.Enumeration;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
@@ -15,8 +14,6 @@ public class GameWorld {
 
     //used to store currently active bullets
     public Vector shots;
-    //used to iterate through the list of active bullets
-    public Enumeration enumerator;
     //stores references to bullets that need to be removed from the list of active bullets
     //also used for iterating through the loop when checking for collisions
     public Bullet shot;
@@ -66,12 +63,10 @@ public class GameWorld {
     }
 
     public void render(Graphics g) {
-        //get a reference to an enumeration of the shots vector for iterating
-        enumerator = shots.elements();
-        //iterate through enumeration and update contents of shots vector
-        while (enumerator.hasMoreElements()) {
-            //assign the current enumerated element to shot
-            shot = (Bullet) enumerator.nextElement();
+        //iterate through the shots vector and update its contents
+        for (int s = 0; s < shots.size(); s++) {
+            //assign the current element to shot
+            shot = (Bullet) shots.elementAt(s);
             //update the shot and then draw it
             shot.advance();
             g.setColor(255, 255, 0);
@@ -80,8 +75,8 @@ public class GameWorld {
             g.drawImage(chargeImages[shot.frame], shot.getX(), shot.getY(), Graphics.TOP | Graphics.LEFT);
             //check if the shot is still active
             if (!shot.active) {
-                //if the shot is not alive, remove it from the vector/list
-                shots.removeElement(shot);
+                //if the shot is not alive, remove it from the vector/list; the next takes its index
+                shots.removeElementAt(s--);
             }
         }
         //see if a rocket was launched, and if it was, draw it
@@ -97,12 +92,10 @@ public class GameWorld {
     public int checkHits(EnemySpawner enemies) {
         // The points of every hit in a call are added up.
         int i = 0, points = 0;
-        //get a reference to an enumeration of the shots vector for iterating
-        enumerator = shots.elements();
         //go through all the player's torpedoes
-        while (enumerator.hasMoreElements()) {
-            //assign the current enumerated element to shot
-            shot = (Bullet) enumerator.nextElement();
+        for (int s = 0; s < shots.size(); s++) {
+            //assign the current element to shot
+            shot = (Bullet) shots.elementAt(s);
             //check collisions for each submarine with the shots
             for (i = 0; i < 7; i++) {
 				//checks for collision with the first group of submarines
@@ -157,6 +150,10 @@ public class GameWorld {
                         shots.removeElement(shot);
                     }
                 }
+            }
+            //a shot removed above leaves its index to the next one
+            if (!shots.contains(shot)) {
+                s--;
             }
         }
         //if a rocket is in the air, check whether it hits the plane

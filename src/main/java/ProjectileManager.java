@@ -1,7 +1,6 @@
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
-import java.util.Enumeration;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
@@ -13,7 +12,6 @@ import javax.microedition.lcdui.Graphics;
 public class ProjectileManager implements Saveable {
 
     public Vector projectiles;
-    public Enumeration enumerator;
     public Bullet current;
     public SplashEffects splashes;
 
@@ -36,10 +34,9 @@ public class ProjectileManager implements Saveable {
      * Steers, draws and checks if projectiles have hit the player
      */
     public void updateAndDraw(Graphics g, Boat b) {
-        //iterate through list of projectiles
-        enumerator = projectiles.elements();
-        while (enumerator.hasMoreElements()) {
-            current = (Bullet) enumerator.nextElement();
+        //iterate through list of projectiles; a removal steps the index back to the next one
+        for (int i = 0; i < projectiles.size(); i++) {
+            current = (Bullet) projectiles.elementAt(i);
             //steer and advance the projectile while it is active
             if (current.active) {
                 // steer also calls advance, so each active shot moves exactly once per frame here.
@@ -58,7 +55,7 @@ public class ProjectileManager implements Saveable {
                 b.loseLife();
                 //remove the projectile from the Vector
                 current.active = false;
-                projectiles.removeElement(current);
+                projectiles.removeElementAt(i--);
             } else {
 
                 // Rising shots are drawn yellow and sinking ones black.
@@ -76,7 +73,7 @@ public class ProjectileManager implements Saveable {
                     splashes.addEffect(current.getX(), current.threshold);
                     current.active = false;
                     //remove the projectile from the Vector
-                    projectiles.removeElement(current);
+                    projectiles.removeElementAt(i--);
                 }
             }
         }

@@ -1,7 +1,6 @@
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
-import java.util.Enumeration;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
@@ -14,7 +13,6 @@ import javax.microedition.lcdui.Image;
 public class SplashEffects implements Saveable {
 
     public Vector effects;
-    public Enumeration enumerator;
     public Marker current;
 
     public Image[] frames = new Image[3];
@@ -35,10 +33,9 @@ public class SplashEffects implements Saveable {
 
     public void draw(Graphics g) {
         //iterate through the vector of splash effects
-        enumerator = effects.elements();
-        while (enumerator.hasMoreElements()) {
-            //assign the currently enumerated element to current
-            current = (Marker) enumerator.nextElement();
+        for (int i = 0; i < effects.size(); i++) {
+            //assign the current element to current
+            current = (Marker) effects.elementAt(i);
             if (current.visible) {
                 //display the splash effect as long as visible is true
                 g.drawImage(frames[current.count], current.getX(), (current.y - 2), Graphics.BOTTOM | Graphics.LEFT);
@@ -47,8 +44,8 @@ public class SplashEffects implements Saveable {
             if (current.count == 2) {
                 //stop drawing this particular splash effect
                 current.visible = false;
-                //remove the current marker/splash effect
-                effects.removeElement(current);
+                //remove the current marker/splash effect; the next one takes its index
+                effects.removeElementAt(i--);
             } else {
                 //increment number of times this frame is drawn
                 current.increment();

@@ -116,8 +116,6 @@ public class RulesTest {
         Phone.call(manager, "addProjectileLeft", x + 5, 37, 36, 220, false);
         Phone.call(manager, "addProjectileLeft", x + 40, 37, 36, 220, false);
         Phone.call(manager, "addProjectileRight", x + 20, 27, 36, 220, false);
-        // a shot removed in a frame makes the next wait for the frame after
-        Phone.call(manager, "updateAndDraw", g, boat);
         Phone.call(manager, "updateAndDraw", g, boat);
         assertEquals(3, Phone.number(boat, "getLives"));
         assertEquals(0, ((Vector) Phone.get(manager, "projectiles")).size());
