@@ -9,6 +9,7 @@ public class SoundManager
 	private volatile boolean busy = false;
 	private Sound[] sounds = new Sound[5];
 	private volatile int currentPriority = 0;
+	private volatile int currentIndex = 0;
 	
 	
 	public SoundManager()
@@ -40,18 +41,20 @@ public class SoundManager
 		if(busy || (!isSoundOn())) return;
 		try
 		{
-			//state 0: the sound is currently playing
-			if(sounds[index] != null &&  (sounds[index].getState() == 0)) 
+			//state 0: the sound last played is still playing
+			if(sounds[currentIndex] != null &&  (sounds[currentIndex].getState() == 0)) 
 			{
 				if(priority >= currentPriority){
 					sounds[index].play(1);
 					currentPriority = priority;
+					currentIndex = index;
 				}
 			}
 			else 
 			{
 				sounds[index].play(1);
 				currentPriority = priority;
+				currentIndex = index;
 			}
 		}catch(Exception e) {currentPriority = 0;} //reset the priority
 	}

@@ -81,13 +81,14 @@ public class SplashCanvas extends FullCanvas {
         int freeSpace = screenHeight - imageHeight - (font.getHeight() + 3) * 5;
         //draws the logo
         g.drawImage(logo, centerX, freeSpace / 2, Graphics.TOP | Graphics.HCENTER);
-        //acknowledgements
+        //acknowledgements, in rows below the logo
+        int textTop = freeSpace / 2 + imageHeight;
         g.setColor(0, 0, 0);
-        g.drawString("Sample", centerX, freeSpace + font.getHeight() + 3 + 1, Graphics.TOP | Graphics.HCENTER);
-        g.drawString("Mobile", centerX, freeSpace + (font.getHeight() + 3) * 2, Graphics.TOP | Graphics.HCENTER);
-        g.drawString("Games", centerX, freeSpace + (font.getHeight() + 3) * 3, Graphics.TOP | Graphics.HCENTER);
-        g.drawString("Development", centerX, freeSpace + (font.getHeight() + 3) * 4, Graphics.TOP | Graphics.HCENTER);
-        g.drawString("Studio", centerX, freeSpace + (font.getHeight() + 3) * 5, Graphics.TOP | Graphics.HCENTER);
+        g.drawString("Sample", centerX, textTop + font.getHeight() + 3 + 1, Graphics.TOP | Graphics.HCENTER);
+        g.drawString("Mobile", centerX, textTop + (font.getHeight() + 3) * 2, Graphics.TOP | Graphics.HCENTER);
+        g.drawString("Games", centerX, textTop + (font.getHeight() + 3) * 3, Graphics.TOP | Graphics.HCENTER);
+        g.drawString("Development", centerX, textTop + (font.getHeight() + 3) * 4, Graphics.TOP | Graphics.HCENTER);
+        g.drawString("Studio", centerX, textTop + (font.getHeight() + 3) * 5, Graphics.TOP | Graphics.HCENTER);
     }
 
     /**
