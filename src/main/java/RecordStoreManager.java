@@ -79,9 +79,11 @@ public class RecordStoreManager {
      * @throws RecordStoreException if record error occurred.
      */
     public void save(String name, Saveable data) throws IOException, RecordStoreException {
-        // The old store is deleted first, so each store holds only the newest save; if saving
-        // fails after this, the old save is already gone.
-        delete(name);
+        // The old store is deleted first, so each store holds only the newest save; a failed
+        // delete throws, and if saving fails after this, the old save is already gone.
+        if (exists(name)) {
+            RecordStore.deleteRecordStore(name);
+        }
 
         ByteArrayOutputStream bout = new ByteArrayOutputStream();
         // The object is written to memory first, so a failing save throws before any store is
@@ -90,8 +92,11 @@ public class RecordStoreManager {
         data.save(dout);
         RecordStore rs = RecordStore.openRecordStore(name, true);
         byte[] rec = bout.toByteArray();
-        rs.addRecord(rec, 0, rec.length);
-        rs.closeRecordStore();
+        try {
+            rs.addRecord(rec, 0, rec.length);
+        } finally {
+            rs.closeRecordStore();
+        }
     }
 
     /**
@@ -112,27 +117,30 @@ public class RecordStoreManager {
         }
 
         RecordStore rs = RecordStore.openRecordStore(name, false);
+        try {
+            byte[] lastRec = null;
 
-        byte[] lastRec = null;
+            RecordEnumeration re = rs.enumerateRecords(null, null, false);
 
-        RecordEnumeration re = rs.enumerateRecords(null, null, false);
+            // Only the last record in enumeration order is kept, and that order is not guaranteed
+            // to be insertion order.
+            while (re.hasNextElement()) {
+                lastRec = re.nextRecord();
+            }
 
-        // Only the last record in enumeration order is kept, and that order is not guaranteed to
-        // be insertion order.
-        while (re.hasNextElement()) {
-            lastRec = re.nextRecord();
+            re.destroy();
+
+            // A store with no records, like a missing one, leaves the object unchanged.
+            if (lastRec == null) {
+                return;
+            }
+            ByteArrayInputStream bin = new ByteArrayInputStream(lastRec);
+            DataInputStream din = new DataInputStream(bin);
+
+            data.load(din);
+        } finally {
+            // The store is closed whether or not load throws.
+            rs.closeRecordStore();
         }
-
-        re.destroy();
-
-        // A store with no records leaves lastRec null, and building the input stream from null
-        // throws.
-        ByteArrayInputStream bin = new ByteArrayInputStream(lastRec);
-        DataInputStream din = new DataInputStream(bin);
-
-        data.load(din);
-
-        // The store is not closed if load throws, since there is no finally block.
-        rs.closeRecordStore();
     }
 }
