@@ -57,16 +57,15 @@ public class RecordStoreManager {
      * Method deletes given record store.
      *
      * @param name name of record store
+     *
+     * @throws RecordStoreException if the store exists and can't be deleted
      */
-    public void delete(String name) {
+    public void delete(String name) throws RecordStoreException {
         if (!exists(name)) {
             return;
         }
-        try {
-            //deleteRecordStore(recordStore) deletes the specified record store.
-            RecordStore.deleteRecordStore(name);
-        } catch (Exception e) {
-        }
+        //deleteRecordStore(recordStore) deletes the specified record store.
+        RecordStore.deleteRecordStore(name);
     }
 
     /**
@@ -81,9 +80,7 @@ public class RecordStoreManager {
     public void save(String name, Saveable data) throws IOException, RecordStoreException {
         // The old store is deleted first, so each store holds only the newest save; a failed
         // delete throws, and if saving fails after this, the old save is already gone.
-        if (exists(name)) {
-            RecordStore.deleteRecordStore(name);
-        }
+        delete(name);
 
         ByteArrayOutputStream bout = new ByteArrayOutputStream();
         // The object is written to memory first, so a failing save throws before any store is
