@@ -57,13 +57,13 @@ public class Boat extends Sprite implements Saveable {
 		this.setSize(frames[0].getWidth(), frames[0].getHeight());
 		
 		// position boat on screen
-		this.setPosition((screenWidth / 2) - (this.getWidth2() / 2), 0);
+		this.setPosition((screenWidth / 2) - (this.getWidth() / 2), 0);
 	}
 	
 	// change y position, set x centred
 	public void setY(int newY) {
 		y = newY;
-		this.setPosition((screenWidth / 2) - (this.getWidth2() / 2), y);
+		this.setPosition((screenWidth / 2) - (this.getWidth() / 2), y);
 	}
 	
 	public int getLives() {
@@ -93,7 +93,7 @@ public class Boat extends Sprite implements Saveable {
 	}
 	
 	public void moveRight() {
-		if(this.getX() + this.getWidth2() < screenWidth)
+		if(this.getX() + this.getWidth() < screenWidth)
 			this.setPosition(this.getX() + 3, this.getY());
 	}
 

@@ -127,10 +127,10 @@ public class EnemySpawner implements Saveable {
 				subs[i].advance(screenWidth);
 				if(Math.abs(random.nextInt()) % 800 < level + 1) {
 					if(level > 10 && Math.abs(random.nextInt()%2) == 1)
-						projectiles.addProjectileLeft(subs[i].getX() + (subs[i].getWidth2() / 2), subs[i].getY(),
+						projectiles.addProjectileLeft(subs[i].getX() + (subs[i].getWidth() / 2), subs[i].getY(),
 								waterLine, screenHeight, true);
 					else
-						projectiles.addProjectileLeft(subs[i].getX() + (subs[i].getWidth2() / 2), subs[i].getY(),
+						projectiles.addProjectileLeft(subs[i].getX() + (subs[i].getWidth() / 2), subs[i].getY(),
 							waterLine, screenHeight, false);
 				}
 			}
@@ -142,10 +142,10 @@ public class EnemySpawner implements Saveable {
 				if(Math.abs(random.nextInt()) % 800 < level + 3) {
 					
 					if(level > 10 && Math.abs(random.nextInt()%2) == 1)
-						projectiles.addProjectileLeft(subs2[i].getX() + (subs2[i].getWidth2() / 2), subs2[i].getY(),
+						projectiles.addProjectileLeft(subs2[i].getX() + (subs2[i].getWidth() / 2), subs2[i].getY(),
 							waterLine, screenHeight, true);
 					else
-						projectiles.addProjectileLeft(subs2[i].getX() + (subs2[i].getWidth2() / 2), subs2[i].getY(),
+						projectiles.addProjectileLeft(subs2[i].getX() + (subs2[i].getWidth() / 2), subs2[i].getY(),
 							waterLine, screenHeight, false);
 				}
 			}
@@ -164,10 +164,10 @@ public class EnemySpawner implements Saveable {
 			plane.advance(screenWidth);
 			if(Math.abs(random.nextInt()) % 300 < level + 2)
 				if(level > 10 && Math.abs(random.nextInt()%2) == 1)
-					projectiles.addProjectileRight(plane.getX() + (plane.getWidth2() / 2), plane.getY(),
+					projectiles.addProjectileRight(plane.getX() + (plane.getWidth() / 2), plane.getY(),
 						waterLine, screenHeight, true);
 				else
-					projectiles.addProjectileRight(plane.getX() + (plane.getWidth2() / 2), plane.getY(),
+					projectiles.addProjectileRight(plane.getX() + (plane.getWidth() / 2), plane.getY(),
 							waterLine, screenHeight, false);
 		}
 		
@@ -192,9 +192,9 @@ public class EnemySpawner implements Saveable {
 							// set direction and spawn position (left or right)
 							subs[i].setVelocity(this.randomDirection(), 0);
 							if(subs[i].getSpeedX() < 0)
-								subs[i].launch(screenWidth - (subs[i].getWidth2() / 2) - 1, randomSpawnX());
+								subs[i].launch(screenWidth - (subs[i].getWidth() / 2) - 1, randomSpawnX());
 							else
-								subs[i].launch(0 - (subs[i].getWidth2() / 2) + 1, randomSpawnX());
+								subs[i].launch(0 - (subs[i].getWidth() / 2) + 1, randomSpawnX());
 							activeSubs++;
 							subsSpawned++;
 						}
@@ -209,9 +209,9 @@ public class EnemySpawner implements Saveable {
 								// set direction and spawn position (left or right)
 								subs2[i].setVelocity(this.randomDirection(), 0);
 								if(subs2[i].getSpeedX() < 0)
-									subs2[i].launch(screenWidth - (subs2[i].getWidth2() / 2) - 1, randomSpawnX());
+									subs2[i].launch(screenWidth - (subs2[i].getWidth() / 2) - 1, randomSpawnX());
 								else
-									subs2[i].launch(0 - (subs2[i].getWidth2() / 2) + 1, randomSpawnX());
+									subs2[i].launch(0 - (subs2[i].getWidth() / 2) + 1, randomSpawnX());
 								activeSubs2++;
 								subs2Spawned++;
 							}
@@ -225,9 +225,9 @@ public class EnemySpawner implements Saveable {
 							// set direction and spawn position (left or right)
 							sharks[i].setVelocity(this.randomDirection(), 0);
 							if(sharks[i].getSpeedX() < 0)
-								sharks[i].launch(screenWidth - (sharks[i].getWidth2() / 2) - 1, randomSpawnX());
+								sharks[i].launch(screenWidth - (sharks[i].getWidth() / 2) - 1, randomSpawnX());
 							else
-								sharks[i].launch(0 - (sharks[i].getWidth2() / 2) + 1, randomSpawnX());
+								sharks[i].launch(0 - (sharks[i].getWidth() / 2) + 1, randomSpawnX());
 						}
 		}
 		// (check plane)
@@ -235,7 +235,7 @@ public class EnemySpawner implements Saveable {
 			if(Math.abs(random.nextInt()) % 150 < level)
 				if(level > 7) {
 					plane.setVelocity(-1 * 2, 0);
-					plane.launch(screenWidth - (plane.getWidth2() / 2) - 1, 0);
+					plane.launch(screenWidth - (plane.getWidth() / 2) - 1, 0);
 				}
 	}
 	

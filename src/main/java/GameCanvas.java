@@ -47,7 +47,7 @@ public class GameCanvas extends FullCanvas implements Runnable, Saveable {
 		boat = new Boat(5, this.getWidth());
 			
 		// boat hud is three boat heights tall
-		hudHeight = boat.getHeight2() * 3;
+		hudHeight = boat.getHeight() * 3;
 		
 		// relocate boat below allocated space
 		boat.setY(hudHeight);
@@ -226,7 +226,7 @@ public class GameCanvas extends FullCanvas implements Runnable, Saveable {
 					boat.fireGun();
 					sound.playDischarge();
 					shots.launchRocket(boat.getX() +
-						boat.getWidth2() / 2, hudHeight);
+						boat.getWidth() / 2, hudHeight);
 				}
 				break;
 			case DOWN:
@@ -241,7 +241,7 @@ public class GameCanvas extends FullCanvas implements Runnable, Saveable {
 					boat.fireCharge();
 					sound.playDischarge();
 					shots.addShot(boat.getX() 
-							+ boat.getWidth2(), hudHeight,  this.getHeight());
+							+ boat.getWidth(), hudHeight,  this.getHeight());
 				}
 				break;
 			case GAME_A:
@@ -258,7 +258,7 @@ public class GameCanvas extends FullCanvas implements Runnable, Saveable {
 					boat.fireCharge();
 					sound.playDischarge();
 					shots.addShot(boat.getX() 
-							+ boat.getWidth2(), hudHeight, this.getHeight());
+							+ boat.getWidth(), hudHeight, this.getHeight());
 				}
 				break;
 			default:

@@ -103,9 +103,9 @@ public class GameWorld {
                     // The bounds are strict, so a shot exactly on a sub's edge does not count as a
                     // hit.
                     if (enemies.subs[i].getX() < shot.getX()
-                    && enemies.subs[i].getX() + enemies.subs[i].getWidth2() > shot.getX()
+                    && enemies.subs[i].getX() + enemies.subs[i].getWidth() > shot.getX()
                     && enemies.subs[i].getY() < shot.getY()
-                    && enemies.subs[i].getY() + enemies.subs[i].getHeight2() > shot.getY()) {
+                    && enemies.subs[i].getY() + enemies.subs[i].getHeight() > shot.getY()) {
                         //points depend on the y-value of the submarine and on a speed value
                         points += enemies.subs[i].getY() + (10 * enemies.subs[i].getSpeedX());
                         //submarine that is hit will be destroyed
@@ -124,9 +124,9 @@ public class GameWorld {
             for (i = 0; i < 8; i++) {
                 if (enemies.subs2[i].active) {
                     if (enemies.subs2[i].getX() < shot.getX()
-                    && enemies.subs2[i].getX() + enemies.subs2[i].getWidth2() > shot.getX()
+                    && enemies.subs2[i].getX() + enemies.subs2[i].getWidth() > shot.getX()
                     && enemies.subs2[i].getY() < shot.getY()
-                    && enemies.subs2[i].getY() + enemies.subs2[i].getHeight2() > shot.getY()) {
+                    && enemies.subs2[i].getY() + enemies.subs2[i].getHeight() > shot.getY()) {
                         // Example: a sub at y 60 moving at speed -2 gives 60 - 20 = 40 points.
                         points += enemies.subs2[i].getY() + (10 * enemies.subs2[i].getSpeedX());
                         enemies.subs2[i].active = false;
@@ -140,9 +140,9 @@ public class GameWorld {
             for (i = 0; i < 4; i++) {
                 if (enemies.sharks[i].active) {
                     if (enemies.sharks[i].getX() < shot.getX()
-                    && enemies.sharks[i].getX() + enemies.sharks[i].getWidth2() > shot.getX()
+                    && enemies.sharks[i].getX() + enemies.sharks[i].getWidth() > shot.getX()
                     && enemies.sharks[i].getY() < shot.getY()
-                    && enemies.sharks[i].getY() + enemies.sharks[i].getHeight2() > shot.getY()) {
+                    && enemies.sharks[i].getY() + enemies.sharks[i].getHeight() > shot.getY()) {
                         //sharks will not grant any points for killing them
                         enemies.sharks[i].active = false;
                         GameCanvas.sound.playSubmarineHit();
@@ -159,9 +159,9 @@ public class GameWorld {
         //if a rocket is in the air, check whether it hits the plane
         if (enemies.plane.active && rocket.active) {
             if (enemies.plane.getX() < rocket.getX()
-                && enemies.plane.getX() + enemies.plane.getWidth2() > rocket.getX()
+                && enemies.plane.getX() + enemies.plane.getWidth() > rocket.getX()
                 && enemies.plane.getY() < rocket.getY()
-                && enemies.plane.getY() + enemies.plane.getHeight2() > rocket.getY()) {
+                && enemies.plane.getY() + enemies.plane.getHeight() > rocket.getY()) {
                 //award a hefty sum of 500 points
                 points += 500;
                 enemies.plane.active = false;

@@ -45,8 +45,8 @@ public class ProjectileManager implements Saveable {
             }
 
             //check if the Boat has been hit by a projectile
-            if (((current.getY() <= current.threshold && current.getSpeedY() < 0 && current.getX() > b.getX() && b.alive && current.getX() < b.getX() + b.getWidth2())
-                    || (current.getY() >= current.threshold - b.getHeight2() / 3 * 2 && current.getSpeedY() > 0 && b.alive && current.getX() > b.getX() && current.getX() < b.getX() + b.getWidth2()))) {
+            if (((current.getY() <= current.threshold && current.getSpeedY() < 0 && current.getX() > b.getX() && b.alive && current.getX() < b.getX() + b.getWidth())
+                    || (current.getY() >= current.threshold - b.getHeight() / 3 * 2 && current.getSpeedY() > 0 && b.alive && current.getX() > b.getX() && current.getX() < b.getX() + b.getWidth()))) {
                 //play the ship hit sound and vibrate
                 GameCanvas.sound.playShipHit();
                 GameCanvas.sound.vibrate();
@@ -68,7 +68,7 @@ public class ProjectileManager implements Saveable {
                 g.fillRect(current.getX(), current.getY(), 2, 2);
                 // A sinking shot splashes at half the boat's height above the threshold, a smaller
                 // margin than the two-thirds hit test uses.
-                if ((current.active && current.getY() <= current.threshold && current.getSpeedY() < 0) || (current.active && current.getY() >= current.threshold - b.getHeight2() / 2 && current.getSpeedY() > 0)) {
+                if ((current.active && current.getY() <= current.threshold && current.getSpeedY() < 0) || (current.active && current.getY() >= current.threshold - b.getHeight() / 2 && current.getSpeedY() > 0)) {
                     //show a splash effect where the projectile reaches its threshold
                     splashes.addEffect(current.getX(), current.threshold);
                     current.active = false;

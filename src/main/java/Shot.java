@@ -29,7 +29,7 @@ public class Shot extends Sprite
 	{
 		if(active)
 		{
-			if((getX() < w) && ((getX() + getWidth2()) > 0))
+			if((getX() < w) && ((getX() + getWidth()) > 0))
 			{
 				setPosition(getX() + getSpeedX(), getY() + getSpeedY());
 			}
@@ -48,8 +48,8 @@ public class Shot extends Sprite
 		out.writeInt(getY());
 		out.writeInt(getSpeedX());
 		out.writeInt(getSpeedY());
-		out.writeInt(getWidth2());
-		out.writeInt(getHeight2());
+		out.writeInt(getWidth());
+		out.writeInt(getHeight());
 		
 		
 	}

@@ -15,9 +15,9 @@ public class Sprite {
         speedY = dirY;
     }
 
-    public void setSize(int newX, int newY) {
-        width = newX;
-        height = newY;
+    public void setSize(int newWidth, int newHeight) {
+        width = newWidth;
+        height = newHeight;
     }
 
     public int getX() {
@@ -36,11 +36,11 @@ public class Sprite {
         return speedY;
     }
 
-    public int getWidth2() {
+    public int getWidth() {
         return width;
     }
 
-    public int getHeight2() {
+    public int getHeight() {
         return height;
     }
 
