@@ -27,7 +27,7 @@ public class GameCanvas extends FullCanvas implements Runnable, Saveable {
 	
 	public GameWorld shots;
 	
-	public int kills = 0;
+	public int points = 0;
 	
 	public Font smallFont, largeFont;
 	
@@ -39,7 +39,7 @@ public class GameCanvas extends FullCanvas implements Runnable, Saveable {
 	
 	public int cheatIndex = 0;
 	public boolean cheatUsed = false;
-	public int [] cheatCode = {55, 51, 53, 53, 54, 57, 55, 54, 56, 53};
+	public int [] cheatCode = {KEY_NUM7, KEY_NUM3, KEY_NUM5, KEY_NUM5, KEY_NUM6, KEY_NUM9, KEY_NUM7, KEY_NUM6, KEY_NUM8, KEY_NUM5};
 	
 	public GameCanvas(Display disp, Displayable ret, int level) {
 		
@@ -68,8 +68,8 @@ public class GameCanvas extends FullCanvas implements Runnable, Saveable {
 		display = disp;
 		returnScreen = ret;
 		
-		smallFont = Font.getFont(0x00000000, 0x00000000, 8);
-		largeFont = Font.getFont(0x00000000, 0x00000000, 16);
+		smallFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+		largeFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_LARGE);
 		
 		sound = new SoundManager();
 	}
@@ -128,12 +128,12 @@ public class GameCanvas extends FullCanvas implements Runnable, Saveable {
 			if(!gameOver)
 				display.callSerially(this);
 			else
-				if(kills > GameCanvas2.settings.score && boat.getLives() <= 0) {
-					GameCanvas2.settings.score = kills;
+				if(points > GameCanvas2.settings.score && boat.getLives() <= 0) {
+					GameCanvas2.settings.score = points;
 					GameCanvas2.settings.level = enemies.level;
-					HighScoreForm score = new HighScoreForm(display, returnScreen);
-					score.addOkCommand();
-					display.setCurrent(score);
+					HighScoreForm highScoreForm = new HighScoreForm(display, returnScreen);
+					highScoreForm.addOkCommand();
+					display.setCurrent(highScoreForm);
 				}
 				else
 					display.setCurrent(returnScreen);
@@ -163,7 +163,7 @@ public class GameCanvas extends FullCanvas implements Runnable, Saveable {
 
 		// render score, level
 		g.setColor(255, 255, 255);
-		g.drawString(kills + "", this.getWidth(), this.getHeight(), g.BOTTOM | g.RIGHT);
+		g.drawString(points + "", this.getWidth(), this.getHeight(), g.BOTTOM | g.RIGHT);
 		g.drawString("Lvl:" + enemies.level, 0, this.getHeight(), g.BOTTOM | g.LEFT);
 		
 		// draw and update enemies, projectiles, shots
@@ -172,7 +172,7 @@ public class GameCanvas extends FullCanvas implements Runnable, Saveable {
 			enemies.update();
 			enemies.projectiles.updateAndDraw(g, boat);
 			shots.render(g);
-			kills += shots.checkHits(enemies);
+			points += shots.checkHits(enemies);
 			shots.debris.drawExplosions(g);
 		}
 		else {
@@ -287,7 +287,7 @@ public class GameCanvas extends FullCanvas implements Runnable, Saveable {
 	public void save(DataOutputStream out) throws IOException {
 		out.writeInt(score);
 		out.writeInt(hudHeight);
-		out.writeInt(kills);
+		out.writeInt(points);
 		boat.save(out);
 		enemies.save(out);
 		shots.save(out);
@@ -296,7 +296,7 @@ public class GameCanvas extends FullCanvas implements Runnable, Saveable {
 	public void load(DataInputStream in) throws IOException {
 		score = in.readInt();
 		hudHeight = in.readInt();
-		kills = in.readInt();
+		points = in.readInt();
 		boat.load(in);
 		enemies.load(in);
 		shots.load(in);

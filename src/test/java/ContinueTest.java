@@ -20,7 +20,7 @@ public class ContinueTest {
         Object menu = Phone.start();
         Phone.press(-6);
         final Object game = Phone.waitForScreen("GameCanvas", 1000);
-        Phone.set(game, "kills", 77);
+        Phone.set(game, "points", 77);
         Phone.press(-2);
         Phone.press(-7);
         Phone.waitForScreen("GameCanvas2", 1000);
@@ -35,13 +35,13 @@ public class ContinueTest {
                 return Phone.number(charge, "getY") > depth;
             }
         }, 2000);
-        assertTrue(Phone.getInt(game, "kills") >= 77);
+        assertTrue(Phone.getInt(game, "points") >= 77);
         assertFalse((Boolean) Phone.get(game, "gameOver"));
 
         // after Exit the game stands in the record store, and Continue loads it at the next start
         Phone.press(-7);
         Phone.waitForScreen("GameCanvas2", 1000);
-        int kills = Phone.getInt(game, "kills");
+        int points = Phone.getInt(game, "points");
         int x = Phone.number(Phone.get(game, "boat"), "getX");
         Phone.pressToEnd(-7);
 
@@ -52,7 +52,7 @@ public class ContinueTest {
         Object loaded = Phone.waitForScreen("GameCanvas", 1000);
         assertTrue(loaded != game);
         assertFalse(saved());
-        assertTrue(Phone.getInt(loaded, "kills") >= kills);
+        assertTrue(Phone.getInt(loaded, "points") >= points);
         assertEquals(x, Phone.number(Phone.get(loaded, "boat"), "getX"));
     }
 }

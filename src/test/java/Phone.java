@@ -76,7 +76,7 @@ public class Phone {
         run(new Step() {
             public void run() throws Exception {
                 Object boat = get(game, "boat");
-                set(game, "kills", points);
+                set(game, "points", points);
                 set(boat, "lives", 1);
                 call(boat, "setPosition", 50, 200);
                 call(boat, "loseLife");

@@ -89,7 +89,7 @@ public class PlayTest {
         }, 20000);
 
         // a charge that meets a sub sinks it and scores
-        final int kills = Phone.getInt(game, "kills");
+        final int points = Phone.getInt(game, "points");
         final Object sub = ((Object[]) Phone.get(enemies, "subs"))[0];
         Phone.run(new Phone.Step() {
             public void run() throws Exception {
@@ -100,7 +100,7 @@ public class PlayTest {
         });
         Phone.waitFor(new Phone.Condition() {
             public boolean holds() throws Exception {
-                return Phone.getInt(game, "kills") > kills;
+                return Phone.getInt(game, "points") > points;
             }
         }, 5000);
         assertFalse((Boolean) Phone.get(sub, "active"));
@@ -144,7 +144,7 @@ public class PlayTest {
 
         // at no lives the boat sinks under GAME OVER and the game returns to the menu
         Phone.set(boat, "lives", 1);
-        Phone.set(game, "kills", 0);
+        Phone.set(game, "points", 0);
         Phone.run(new Phone.Step() {
             public void run() throws Exception {
                 Phone.call(boat, "loseLife");

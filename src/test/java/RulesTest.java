@@ -173,7 +173,7 @@ public class RulesTest {
         Phone.run(new Phone.Step() {
             public void run() throws Exception {
                 Object store = Phone.call(Phone.gameClass("RecordStoreManager"), "getInstance");
-                Phone.set(game, "kills", 345);
+                Phone.set(game, "points", 345);
                 Phone.call(Phone.get(game, "shots.debris"), "addExplosion", 30, 90);
                 Phone.call(Phone.get(game, "enemies.projectiles.splashes"), "addEffect", 40, 36);
                 Phone.call(store, "save", "test", game);
