@@ -37,7 +37,7 @@ public class EnemySpawner implements Saveable {
 	private int subsSpawned = 0, subs2Spawned = 0;
 	
 	// maximum enemies allowed per level
-	private int subQuota = 15, sharkQuota = 0;
+	private int subQuota = 15, subs2Quota = 0;
 	
 	public int level = 1;
 	
@@ -92,7 +92,7 @@ public class EnemySpawner implements Saveable {
 		level = lvl;
 		subQuota = level * 10;
 		if(level > 5)
-			sharkQuota = level * 15;
+			subs2Quota = level * 15;
 	}
 	
 	// sets up next level, resets number of spawned enemies
@@ -105,14 +105,14 @@ public class EnemySpawner implements Saveable {
 		subs2Spawned = 0;
 		subQuota += 10;
 		if(level > 5)
-			sharkQuota += 15;
+			subs2Quota += 15;
 	}
 	
 	// returns a random y position possible for enemy objects
-	public int randomSpawnX() {
-		int x = Math.abs(random.nextInt()) % (screenHeight - waterLine - (waterLine / 3));
-		x += waterLine + (waterLine / 3);
-		return x;
+	public int randomSpawnY() {
+		int y = Math.abs(random.nextInt()) % (screenHeight - waterLine - (waterLine / 3));
+		y += waterLine + (waterLine / 3);
+		return y;
 	}
 	
 	public void update() {
@@ -127,10 +127,10 @@ public class EnemySpawner implements Saveable {
 				subs[i].advance(screenWidth);
 				if(Math.abs(random.nextInt()) % 800 < level + 1) {
 					if(level > 10 && Math.abs(random.nextInt()%2) == 1)
-						projectiles.addProjectileLeft(subs[i].getX() + (subs[i].getWidth() / 2), subs[i].getY(),
+						projectiles.addProjectileUp(subs[i].getX() + (subs[i].getWidth() / 2), subs[i].getY(),
 								waterLine, screenHeight, true);
 					else
-						projectiles.addProjectileLeft(subs[i].getX() + (subs[i].getWidth() / 2), subs[i].getY(),
+						projectiles.addProjectileUp(subs[i].getX() + (subs[i].getWidth() / 2), subs[i].getY(),
 							waterLine, screenHeight, false);
 				}
 			}
@@ -142,10 +142,10 @@ public class EnemySpawner implements Saveable {
 				if(Math.abs(random.nextInt()) % 800 < level + 3) {
 					
 					if(level > 10 && Math.abs(random.nextInt()%2) == 1)
-						projectiles.addProjectileLeft(subs2[i].getX() + (subs2[i].getWidth() / 2), subs2[i].getY(),
+						projectiles.addProjectileUp(subs2[i].getX() + (subs2[i].getWidth() / 2), subs2[i].getY(),
 							waterLine, screenHeight, true);
 					else
-						projectiles.addProjectileLeft(subs2[i].getX() + (subs2[i].getWidth() / 2), subs2[i].getY(),
+						projectiles.addProjectileUp(subs2[i].getX() + (subs2[i].getWidth() / 2), subs2[i].getY(),
 							waterLine, screenHeight, false);
 				}
 			}
@@ -164,10 +164,10 @@ public class EnemySpawner implements Saveable {
 			plane.advance(screenWidth);
 			if(Math.abs(random.nextInt()) % 300 < level + 2)
 				if(level > 10 && Math.abs(random.nextInt()%2) == 1)
-					projectiles.addProjectileRight(plane.getX() + (plane.getWidth() / 2), plane.getY(),
+					projectiles.addProjectileDown(plane.getX() + (plane.getWidth() / 2), plane.getY(),
 						waterLine, screenHeight, true);
 				else
-					projectiles.addProjectileRight(plane.getX() + (plane.getWidth() / 2), plane.getY(),
+					projectiles.addProjectileDown(plane.getX() + (plane.getWidth() / 2), plane.getY(),
 							waterLine, screenHeight, false);
 		}
 		
@@ -176,7 +176,7 @@ public class EnemySpawner implements Saveable {
 		
 		// check for next level
 		if(activeSubs == 0 && activeSubs2 == 0 && 
-			subsSpawned >= subQuota && subs2Spawned >= sharkQuota)
+			subsSpawned >= subQuota && subs2Spawned >= subs2Quota)
 			nextLevel();
 	}
 	
@@ -192,9 +192,9 @@ public class EnemySpawner implements Saveable {
 							// set direction and spawn position (left or right)
 							subs[i].setVelocity(this.randomDirection(), 0);
 							if(subs[i].getSpeedX() < 0)
-								subs[i].launch(screenWidth - (subs[i].getWidth() / 2) - 1, randomSpawnX());
+								subs[i].launch(screenWidth - (subs[i].getWidth() / 2) - 1, randomSpawnY());
 							else
-								subs[i].launch(0 - (subs[i].getWidth() / 2) + 1, randomSpawnX());
+								subs[i].launch(0 - (subs[i].getWidth() / 2) + 1, randomSpawnY());
 							activeSubs++;
 							subsSpawned++;
 						}
@@ -205,13 +205,13 @@ public class EnemySpawner implements Saveable {
 				if(activeSubs2 < 8)
 					if(Math.abs(random.nextInt()) % 150 < level)
 						if(level > 5)
-							if(subs2Spawned < sharkQuota) {
+							if(subs2Spawned < subs2Quota) {
 								// set direction and spawn position (left or right)
 								subs2[i].setVelocity(this.randomDirection(), 0);
 								if(subs2[i].getSpeedX() < 0)
-									subs2[i].launch(screenWidth - (subs2[i].getWidth() / 2) - 1, randomSpawnX());
+									subs2[i].launch(screenWidth - (subs2[i].getWidth() / 2) - 1, randomSpawnY());
 								else
-									subs2[i].launch(0 - (subs2[i].getWidth() / 2) + 1, randomSpawnX());
+									subs2[i].launch(0 - (subs2[i].getWidth() / 2) + 1, randomSpawnY());
 								activeSubs2++;
 								subs2Spawned++;
 							}
@@ -225,9 +225,9 @@ public class EnemySpawner implements Saveable {
 							// set direction and spawn position (left or right)
 							sharks[i].setVelocity(this.randomDirection(), 0);
 							if(sharks[i].getSpeedX() < 0)
-								sharks[i].launch(screenWidth - (sharks[i].getWidth() / 2) - 1, randomSpawnX());
+								sharks[i].launch(screenWidth - (sharks[i].getWidth() / 2) - 1, randomSpawnY());
 							else
-								sharks[i].launch(0 - (sharks[i].getWidth() / 2) + 1, randomSpawnX());
+								sharks[i].launch(0 - (sharks[i].getWidth() / 2) + 1, randomSpawnY());
 						}
 		}
 		// (check plane)
@@ -273,7 +273,7 @@ public class EnemySpawner implements Saveable {
 		out.writeInt(subsSpawned);
 		out.writeInt(subs2Spawned);
 		out.writeInt(subQuota);
-		out.writeInt(sharkQuota);
+		out.writeInt(subs2Quota);
 		out.writeInt(level);
 		
 		for(int i = 0; i < 7; i++)
@@ -294,7 +294,7 @@ public class EnemySpawner implements Saveable {
 		subsSpawned = in.readInt();
 		subs2Spawned = in.readInt();
 		subQuota = in.readInt();
-		sharkQuota = in.readInt();
+		subs2Quota = in.readInt();
 		level = in.readInt();
 		
 		for(int i = 0; i < 7; i++)

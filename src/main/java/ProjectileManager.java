@@ -20,13 +20,13 @@ public class ProjectileManager implements Saveable {
         splashes = new SplashEffects();
     }
 
-    public void addProjectileLeft(int x, int y, int water, int bottom, boolean track) {
+    public void addProjectileUp(int x, int y, int water, int bottom, boolean track) {
         // Direction -1 moves the shot up and 1 moves it down, matching the speedY sign tests in
         // updateAndDraw.
         projectiles.addElement(new Bullet(x, y, -1, water, bottom, track));
     }
 
-    public void addProjectileRight(int x, int y, int water, int bottom, boolean track) {
+    public void addProjectileDown(int x, int y, int water, int bottom, boolean track) {
         projectiles.addElement(new Bullet(x, y, 1, water, bottom, track));
     }
 

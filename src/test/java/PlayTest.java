@@ -112,7 +112,7 @@ public class PlayTest {
             public void run() throws Exception {
                 Integer under = Phone.number(boat, "getX") + 10;
                 Integer depth = (Integer) hud + 1;
-                Phone.call(Phone.get(enemies, "projectiles"), "addProjectileLeft", under, depth, hud, 220, false);
+                Phone.call(Phone.get(enemies, "projectiles"), "addProjectileUp", under, depth, hud, 220, false);
             }
         });
         Phone.waitFor(new Phone.Condition() {

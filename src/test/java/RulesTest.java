@@ -113,9 +113,9 @@ public class RulesTest {
         int x = Phone.number(boat, "getX");
         Object manager = Phone.make("ProjectileManager");
         // a torpedo that rises under the boat, one that rises beside it, and a bomb that falls on it
-        Phone.call(manager, "addProjectileLeft", x + 5, 37, 36, 220, false);
-        Phone.call(manager, "addProjectileLeft", x + 40, 37, 36, 220, false);
-        Phone.call(manager, "addProjectileRight", x + 20, 27, 36, 220, false);
+        Phone.call(manager, "addProjectileUp", x + 5, 37, 36, 220, false);
+        Phone.call(manager, "addProjectileUp", x + 40, 37, 36, 220, false);
+        Phone.call(manager, "addProjectileDown", x + 20, 27, 36, 220, false);
         Phone.call(manager, "updateAndDraw", g, boat);
         assertEquals(3, Phone.number(boat, "getLives"));
         assertEquals(0, ((Vector) Phone.get(manager, "projectiles")).size());
@@ -129,10 +129,10 @@ public class RulesTest {
         Object enemies = Phone.make("EnemySpawner", 176, 220, 36);
         Phone.call(enemies, "setLevel", 5);
         assertEquals(50, Phone.getInt(enemies, "subQuota"));
-        assertEquals(0, Phone.getInt(enemies, "sharkQuota"));
+        assertEquals(0, Phone.getInt(enemies, "subs2Quota"));
         Phone.call(enemies, "setLevel", 6);
         assertEquals(60, Phone.getInt(enemies, "subQuota"));
-        assertEquals(90, Phone.getInt(enemies, "sharkQuota"));
+        assertEquals(90, Phone.getInt(enemies, "subs2Quota"));
         // a level ends when its subs are all spawned and none is left
         Phone.set(enemies, "subsSpawned", 60);
         Phone.set(enemies, "subs2Spawned", 90);
@@ -144,7 +144,7 @@ public class RulesTest {
         Phone.call(enemies, "update");
         assertEquals(7, Phone.getInt(enemies, "level"));
         assertEquals(70, Phone.getInt(enemies, "subQuota"));
-        assertEquals(105, Phone.getInt(enemies, "sharkQuota"));
+        assertEquals(105, Phone.getInt(enemies, "subs2Quota"));
         assertEquals(0, Phone.getInt(enemies, "subsSpawned"));
         assertEquals(0, Phone.getInt(enemies, "subs2Spawned"));
         // while a sub is still out, it goes on
@@ -156,7 +156,7 @@ public class RulesTest {
         // enemies spawn between the gap below the water line and the foot of the screen
         Phone.set(enemies, "random", new java.util.Random(1));
         for (int i = 0; i < 100; i++) {
-            int y = Phone.number(enemies, "randomSpawnX");
+            int y = Phone.number(enemies, "randomSpawnY");
             assertTrue(y >= 48 && y < 220);
         }
     }
