@@ -95,15 +95,14 @@ public class Bullet extends Sprite implements Saveable {
         }
     }
 
-    public void steer(int enemyX) {
+    public void steer(int targetX) {
         if (tracking) {
             // With steerTicks counting 0 to 4, sideways speed is set once in every 5 ticks and is
             // zero for the other 4.
             if (steerTicks == 4) {  //adjust direction every fifth tick
-                int enemyCenter = enemyX;
                 // The shot goes left when the target x is at least 3 pixels to its left, otherwise
                 // right; for example target 50 and shot 53 gives 50 - 53 + 3 = 0, so it goes left.
-                if (enemyCenter - getX() + 3 <= 0) {
+                if (targetX - getX() + 3 <= 0) {
                     //performs tracking for left side
                     setVelocity(-1, getSpeedY());
                 } else {

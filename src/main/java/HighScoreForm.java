@@ -83,10 +83,10 @@ public class HighScoreForm extends Form implements CommandListener
 					String ret="";
 					try{
 						String SERVLET_URL = "http://scores.example/app/TextServlet";
-				    	String rFile = "UPLOAD_KEY_PLACEHOLDER";
+				    	String uploadKey = "UPLOAD_KEY_PLACEHOLDER";
 				    	
 				    		
-				    	ret= HttpPoster.post(SERVLET_URL,"post;"+ scoreData+";"+ rFile);
+				    	ret= HttpPoster.post(SERVLET_URL,"post;"+ scoreData+";"+ uploadKey);
 						
 						}catch(Exception ex){
 							ret="Error in processing";

@@ -94,9 +94,7 @@ public class TextWrapper {
     		else
     		{
     			lines.addElement(sb.toString());
-    			StringBuffer lastsb = new StringBuffer();
-    			lastsb.append(lastWord);
-    			lines.addElement(lastsb.toString());
+    			lines.addElement(lastWord);
     		}
     	}
     	
