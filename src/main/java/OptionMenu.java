@@ -16,8 +16,8 @@ public class OptionMenu extends Widget {
     /**
      * Constructor method for the Option Menu.
      */
-    public OptionMenu(int border_left, int border_top, int width, int height, int canvas_width, int canvas_height, int color_blue, int color_green, int color_red, String heading, String[] menu_list) {
-        super(border_left, border_top, width, height, canvas_width, canvas_height, color_blue, color_green, color_red);
+    public OptionMenu(int border_left, int border_top, int width, int height, int canvas_width, int canvas_height, int color_red, int color_green, int color_blue, String heading, String[] menu_list) {
+        super(border_left, border_top, width, height, canvas_width, canvas_height, color_red, color_green, color_blue);
         font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
         visibleRows = (height - 10) / font.getHeight();
         options = menu_list;

@@ -21,8 +21,8 @@ public class ScrollMenu extends Widget {
     /**
      * Constructor method for Scroll Menu. It sets the color, size and appearance of the Scroll Menu.
      */
-    public ScrollMenu(int border_left, int border_top, int width, int height, int canvas_width, int canvas_height, int color_blue, int color_green, int color_red, String content) {
-        super(border_left, border_top, width, height, canvas_width, canvas_height, color_blue, color_green, color_red);
+    public ScrollMenu(int border_left, int border_top, int width, int height, int canvas_width, int canvas_height, int color_red, int color_green, int color_blue, String content) {
+        super(border_left, border_top, width, height, canvas_width, canvas_height, color_red, color_green, color_blue);
         font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
         // Ten pixels are kept for padding; for example, an 80 px box with a 14 px font gives 70 /
         // 14 = 5 rows.

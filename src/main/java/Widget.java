@@ -15,9 +15,7 @@ public class Widget {
     /**
      * Constructor method for Widget. It sets the color, size and appearance of the Widget.
      */
-    public Widget(int border_left, int border_top, int width, int height, int canvas_width, int canvas_height, int color_blue, int color_green, int color_red) {
-        // Colors are passed in blue, green, red order and stored under matching names; drawing
-        // passes them back as blue, green, red.
+    public Widget(int border_left, int border_top, int width, int height, int canvas_width, int canvas_height, int color_red, int color_green, int color_blue) {
         this.screenWidth = canvas_width;
         this.screenHeight = canvas_height;
         this.foot_r = color_red;
@@ -80,9 +78,9 @@ public class Widget {
      * Draws the label and box of the current Widget.
      */
     public void drawFrame(Graphics g) {
-        g.setColor(bg_b, bg_g, bg_r);
+        g.setColor(bg_r, bg_g, bg_b);
         g.fillRoundRect(getX(), getY(), getWidth(), getHeight(), 5, 5);
-        g.setColor(box_b, box_g, box_r);
+        g.setColor(box_r, box_g, box_b);
         g.drawRoundRect(getX(), getY(), getWidth(), getHeight(), 5, 5);
     }
     /**
@@ -90,10 +88,10 @@ public class Widget {
      */
     public void drawFooter(Graphics g) {
         //sets the background for the footer
-        g.setColor(foot_b, foot_g, foot_r);
+        g.setColor(foot_r, foot_g, foot_b);
         //fills the bottom of the screen
         g.fillRect(0, screenHeight / 10 * 9, screenWidth, screenHeight);
-        g.setColor(box_b, box_g, box_r);
+        g.setColor(box_r, box_g, box_b);
         //prints the left and right labels accordingly
         g.drawString(leftText, 1, screenHeight - 1, Graphics.BOTTOM | Graphics.LEFT);
         g.drawString(rightText, screenWidth - 1, screenHeight - 1, Graphics.BOTTOM | Graphics.RIGHT);
