@@ -4,7 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** Job 4: Continue resumes the game left, in this run or after Exit in the next. */
+/** Continue resumes the game left, in this run or after Exit in the next. */
 public class ContinueTest {
 
     private Object store() throws Exception {

@@ -6,7 +6,7 @@ import javax.microedition.lcdui.TextField;
 
 import org.junit.Test;
 
-/** Job 3: a game over past the high score stores it and asks for the player's details. */
+/** A game over past the high score stores it and asks for the player's details. */
 public class HighScoreTest {
 
     @Test

@@ -14,7 +14,7 @@ import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Jobs 5, 6, 9 and 10: the settings, the phone high score, the instructions and the credits. */
+/** The settings, the phone high score, the instructions and the credits. */
 public class MenuTest {
 
     private static Object menu;

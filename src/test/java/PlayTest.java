@@ -6,7 +6,7 @@ import java.util.Vector;
 
 import org.junit.Test;
 
-/** Job 2: a new game, played with the keys until the boat sinks. */
+/** A new game, played with the keys until the boat sinks. */
 public class PlayTest {
 
     private Object menu, game, boat, enemies;

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** Job 11: Quit and Exit end the MIDlet, saving the settings and the game as written. */
+/** Quit and Exit end the MIDlet, saving the settings and the game as written. */
 public class QuitTest {
 
     private Object menu;

@@ -11,7 +11,7 @@ import org.junit.Test;
 
 import com.sun.net.httpserver.HttpServer;
 
-/** Jobs 7 and 8: the global high score and the upload, through the score server's stand-in. */
+/** The global high score and the upload, through the score server's stand-in. */
 public class ServerTest {
 
     private Stack overlays;

@@ -8,7 +8,7 @@ import javax.microedition.midlet.MIDlet;
 import org.junit.Test;
 import org.microemu.MIDletBridge;
 
-/** Job 1: the splash screen for two seconds, then the main menu. */
+/** The splash screen for two seconds, then the main menu. */
 public class StartTest {
 
     @Test
